@@ -1,0 +1,23 @@
+package com.ralremex.activity;
+
+import com.ralremex.R;
+
+/**
+ * Static page that only inflates its layout.
+ */
+public class CompanyFragment2 extends BaseFragment {
+	@Override
+	protected int getLayoutId() {
+		return R.layout.page_information;
+	}
+	@Override
+	protected void initParams() {
+		
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+	}
+}
