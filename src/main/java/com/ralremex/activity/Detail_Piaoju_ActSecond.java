@@ -687,14 +687,14 @@ public class Detail_Piaoju_ActSecond extends BaseActivity implements View.OnClic
             return ;
         }
         if (which == 1) {//设置交易密码
-            startActivityForResult(new Intent(this, TransactionPswAct.class), 1);
+            startActivityForResult(new Intent(this, RestPswActivity.class).putExtra("TYPE", "TransactionPsw"), 1);
         }
     }if(((String)msg).equalsIgnoreCase("three_time")){//三次输入错误弹窗
         if (which == 0) {//稍后再试
             return ;
         }
         if (which == 1) {//忘记密码
-            startActivityForResult(new Intent(this, TransactionPswAct.class), 1);
+            startActivityForResult(new Intent(this, RestPswActivity.class).putExtra("TYPE", "TransactionPsw"), 1);
         }
     }
     }
@@ -736,7 +736,7 @@ public class Detail_Piaoju_ActSecond extends BaseActivity implements View.OnClic
                 @Override
                 public void onClick(View arg0) {
                     pop.popWindow.dismiss();
-                    startActivityForResult(new Intent(Detail_Piaoju_ActSecond.this, TransactionPswAct.class), 1);
+                    startActivityForResult(new Intent(Detail_Piaoju_ActSecond.this, RestPswActivity.class).putExtra("TYPE", "TransactionPsw"), 1);
                 }
             });
             pop.leftimageview.setOnClickListener(new View.OnClickListener() {//关闭

@@ -396,7 +396,7 @@ public class InvestActivity extends BaseActivity implements SecurityPasswordEdit
                 break;
 
             case R.id.forget_pwd:
-                startActivityForResult(new Intent(this, TransactionPswAct.class), 1);
+                startActivityForResult(new Intent(this, RestPswActivity.class).putExtra("TYPE", "TransactionPsw"), 1);
                 break;
         }
     }
@@ -953,7 +953,7 @@ public class InvestActivity extends BaseActivity implements SecurityPasswordEdit
                 // 取消退出
             } else if (position == 1) {
                 // 重置密码
-                startActivity(new Intent(this, TransactionPswAct.class));
+                startActivity(new Intent(this, RestPswActivity.class).putExtra("TYPE", "TransactionPsw"));
             }
         }
     }

@@ -1060,7 +1060,7 @@ public class InvestFragment2 extends BaseFragment implements View.OnClickListene
 				// Request code 1 opens trade-password setup. Its result falls outside the ticket
 				// handling in onActivityResult.
 				startActivityForResult(new Intent(getActivity(),
-						TransactionPswAct.class), 1);
+						RestPswActivity.class).putExtra("TYPE", "TransactionPsw"), 1);
 			}
 
 		}

@@ -577,7 +577,7 @@ public class InvestFragment3 extends BaseFragment implements Invest2ToInvest3,
 		// pass a String tag or this cast throws.
 		if (((String) tag).equalsIgnoreCase("three_time")) {
 			if (position == 1) {
-				startActivity(new Intent(getActivity(), TransactionPswAct.class));
+				startActivity(new Intent(getActivity(), RestPswActivity.class).putExtra("TYPE", "TransactionPsw"));
 			}
 		}
 	}
@@ -609,7 +609,7 @@ public class InvestFragment3 extends BaseFragment implements Invest2ToInvest3,
 			// Forgot-password opens the same screen as the lockout dialog, but with request code
 			// 1. This fragment does not override onActivityResult.
 			startActivityForResult(new Intent(getActivity(),
-					TransactionPswAct.class), 1);
+					RestPswActivity.class).putExtra("TYPE", "TransactionPsw"), 1);
 			break;
 		}
 	}

@@ -263,12 +263,12 @@ public class LoginAct extends BaseActivity implements View.OnClickListener {
             case R.id.bt_forgetPsw:
                 LogM.LOGI("devlog", "login bt_login true");
                 // Forgot-password passes isForget=true together with the current phone text and
-                // the uid received in this screen's intent. Register passes only isForget=false.
-                startActivity(new Intent(LoginAct.this, LoginPswAct.class).putExtra("isForget", true).putExtra("phone_num", et_login_phone.getText().toString()).putExtra("uid", uid));
+                // the uid received in this screen's intent. Register opens LoginActivity on its register page.
+                startActivity(new Intent(LoginAct.this, ForgetPswActivity.class).putExtra("isForget", true).putExtra("phone_num", et_login_phone.getText().toString()).putExtra("uid", uid));
                 break;
             case R.id.ll_register:
                 LogM.LOGI("devlog", "login bt_login false");
-                startActivity(new Intent(LoginAct.this, LoginPswAct.class).putExtra("isForget", false));
+                startActivity(new Intent(LoginAct.this, LoginActivity.class).putExtra("LoginOrRegis", "2"));
                 break;
 
             case R.id.title_leftimageview:

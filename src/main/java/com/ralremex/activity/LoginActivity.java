@@ -868,7 +868,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private boolean existMainActivity() {
 		Intent intent = new Intent();
-		intent.setClassName("com.ralremex.activity", "MainActivity");
+		intent.setClassName("com.ralremex", "com.ralremex.activity.MainActivity");
 		ComponentName cmpName = intent.resolveActivity(getPackageManager());// 判断该Activity是否可用、存在
 		boolean flag = false;
 		if (cmpName != null) { // 说明系统中存在这个activity

@@ -388,7 +388,7 @@ public class autoInvest extends BaseActivity implements OnClickListener,
             public void onClick(View v) {
                 pop.popWindow.dismiss();
                 startActivityForResult(new Intent(autoInvest.this,
-                        TransactionPswAct.class), 1);
+                        RestPswActivity.class).putExtra("TYPE", "TransactionPsw"), 1);
             }
         });
         pop.leftimageview.setOnClickListener(new OnClickListener() {
@@ -415,7 +415,7 @@ public class autoInvest extends BaseActivity implements OnClickListener,
                 return;
             } else if (position == 1) {
                 startActivityForResult(new Intent(autoInvest.this,
-                        TransactionPswAct.class), 1);
+                        RestPswActivity.class).putExtra("TYPE", "TransactionPsw"), 1);
             }
         }
         if (((String) tag).equalsIgnoreCase("three_time")) {
@@ -423,7 +423,7 @@ public class autoInvest extends BaseActivity implements OnClickListener,
                 return;
             } else if (position == 1) {
                 startActivityForResult(new Intent(autoInvest.this,
-                        TransactionPswAct.class), 1);
+                        RestPswActivity.class).putExtra("TYPE", "TransactionPsw"), 1);
             }
         }
 
