@@ -1,0 +1,120 @@
+package com.ralremex.backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The backend stand-in's catalogue, seeded at start like a database's rows, with the columns the
+ * app reads: products, points-shop goods, lottery prizes, VIP levels and banners. Rows are
+ * mutable: endpoints change them (a product's surplus, a good's stock).
+ */
+public class Catalogue {
+	private static final long DAY = 24L * 3600 * 1000;
+	private final long now = System.currentTimeMillis();
+
+	/** Investment products; status "5" raising, "6" sold out, "8" repaying, "9" repaid. */
+	public final List<JSONObject> products = new ArrayList<>();
+	/** Points-shop goods; exchangeGoodsType "6" a thing, "7" a VIP trial, "1" red packet, "2" rate coupon. */
+	public final List<JSONObject> goods = new ArrayList<>();
+	/** Lottery prizes by wheel type 1..8 (8 = no prize); chance in per mille of draws. */
+	public final List<JSONObject> prizes = new ArrayList<>();
+	/** VIP levels, ordered by level 0..5; a member's level indexes this list. */
+	public final List<JSONObject> vipLevels = new ArrayList<>();
+	/** Banners; place "start", "popup", "index", "discover", "invite" or "help". */
+	public final List<JSONObject> banners = new ArrayList<>();
+
+	Catalogue() {
+		product("101", "1", "新手专享 7天", "10.00", "2.00", 7, "100.00", "100.00", "10000.00", "500000.00", "386500.00", "5", 1, "1");
+		product("102", "2", "月月盈 30天", "8.00", "0.50", 30, "100.00", "100.00", "500000.00", "2000000.00", "1250000.00", "5", 1, "0");
+		product("103", "2", "季度盈 90天", "9.50", "0", 90, "1000.00", "100.00", "1000000.00", "3000000.00", "3000000.00", "5", 2, "0");
+		product("104", "5", "半年盈 180天", "11.00", "1.00", 180, "1000.00", "1000.00", "1000000.00", "5000000.00", "0.00", "6", 3, "0");
+		product("105", "2", "月月盈 30天 (往期)", "8.00", "0", 30, "100.00", "100.00", "500000.00", "1000000.00", "0.00", "8", 1, "0");
+
+		goods.add(row("id", "201", "exchangeGoodsName", "10元投资红包", "exchangeGoodsType", "1", "exchangePoint", 500,
+				"exchangeSurplusQuantity", "200", "limitNum", 3, "enableAmount", 1000, "productDeadline", 30,
+				"maxProductDeadline", null, "expireDate", String.valueOf(now + 30 * DAY), "exchangeGoodsRemark", "投资满1000元、期限30天及以上可用",
+				"exchangeGoodsImgUrl", img("goods_redpacket")));
+		goods.add(row("id", "202", "exchangeGoodsName", "1%加息券", "exchangeGoodsType", "2", "exchangePoint", 800,
+				"exchangeSurplusQuantity", "100", "limitNum", 2, "enableAmount", 5000, "productDeadline", 30,
+				"maxProductDeadline", 90, "expireDate", String.valueOf(now + 30 * DAY), "exchangeGoodsRemark", "投资满5000元、期限30-90天可用",
+				"exchangeGoodsImgUrl", img("goods_rate")));
+		goods.add(row("id", "203", "exchangeGoodsName", "京东E卡50元", "exchangeGoodsType", "6", "exchangePoint", 5000,
+				"exchangeSurplusQuantity", "20", "limitNum", 1, "exchangeGoodsRemark", "兑换后3个工作日内发放至注册手机",
+				"exchangeGoodsImgUrl", img("goods_ecard")));
+		goods.add(row("id", "204", "exchangeGoodsName", "白银会员体验7天", "exchangeGoodsType", "7", "exchangePoint", 1000,
+				"exchangeSurplusQuantity", "50", "limitNum", 1, "trialDays", 7, "trialLevelName", "白银会员",
+				"exchangeGoodsRemark", "体验期内享受白银会员特权", "exchangeGoodsImgUrl", img("goods_vip")));
+		goods.add(row("id", "205", "exchangeGoodsName", "话费充值卡30元", "exchangeGoodsType", "6", "exchangePoint", 3000,
+				"exchangeSurplusQuantity", "0", "limitNum", null, "exchangeGoodsRemark", "充值至注册手机",
+				"exchangeGoodsImgUrl", img("goods_phone")));
+
+		String[] names = {"iPhone7", "iPad Air3", "京东E卡", "话费补充卡", "500积分", "298元红包大礼包", "198元红包大礼包", "谢谢参与"};
+		int[] chance = {0, 0, 5, 20, 50, 75, 150, 700};
+		for (int i = 0; i < names.length; i++) {
+			prizes.add(row("type", String.valueOf(i + 1), "name", names[i], "chance", chance[i],
+					"promptText", i == 7 ? "很遗憾，未中奖" : "恭喜您获得" + names[i]));
+		}
+
+		String[] levels = {"普通会员", "白银会员", "黄金会员", "铂金会员", "钻石会员", "至尊会员"};
+		int[] minPrincipal = {0, 10000, 50000, 200000, 500000, 1000000};
+		for (int i = 0; i < levels.length; i++) {
+			JSONObject l = row("levelId", String.valueOf(i + 1), "level", String.valueOf(i), "levelName", levels[i],
+					"levelAlias", "V" + i, "levelDesc", i == 0 ? "注册即为普通会员" : "待收本金达到" + minPrincipal[i] + "元",
+					"minPrincipal", String.valueOf(minPrincipal[i]),
+					"maxPrincipal", i + 1 < levels.length ? String.valueOf(minPrincipal[i + 1] - 1) : "",
+					"minInvestPrincipal", String.valueOf(minPrincipal[i]),
+					"maxInvestPrincipal", i + 1 < levels.length ? String.valueOf(minPrincipal[i + 1] - 1) : "");
+			String[] flags = {"isBrithdayPackage", "isHolidaySurprise", "isActivityPredict", "isRaiseRates",
+					"isInvestPackage", "isPointSpeed", "isProductVip", "isHavingAdviser"};
+			for (int f = 0; f < flags.length; f++) {
+				l.put(flags[f], f < 2 * i ? "1" : "0");
+			}
+			vipLevels.add(l);
+		}
+
+		banner("301", "start", "欢迎使用", "https://wap.lender.example/GYWM?", "0", "");
+		banner("302", "popup", "新手专享加息", "https://wap.lender.example/CP117", "0", "8");
+		banner("303", "index", "注册送红包", "https://wap.lender.example/zc?", "0", "");
+		banner("304", "index", "邀请好友赚奖励", "https://wap.lending.example/landingpage?", "0", "");
+		banner("305", "discover", "积分商城上新", "https://wap.lender.example/more?QA=0", "0", "");
+		banner("306", "invite", "邀请好友", "", "0", "");
+		banner("307", "help", "安全保障", "https://wap.lender.example/safety?", "0", "");
+	}
+
+	private void product(String id, String type, String name, String rate, String activityRate, int deadline,
+			String least, String increase, String max, String amount, String surplus, String status, int repayType,
+			String rookie) {
+		long start = now - 2 * DAY;
+		double total = Double.parseDouble(amount);
+		String pert = String.format("%.2f", (total - Double.parseDouble(surplus)) * 100 / total);
+		String[] repayNames = {"", "到期一次性还本付息", "先息后本", "等额本息"};
+		products.add(row("id", id, "type", type, "fullName", name, "rate", rate, "activityRate", activityRate,
+				"deadline", String.valueOf(deadline), "leastaAmount", least, "increasAmount", increase, "maxAmount", max,
+				"amount", amount, "surplusAmount", surplus, "pert", pert, "status", status,
+				"repayType", repayType, "repayTypeName", repayNames[repayType], "startDate", start, "establish", start,
+				"interestDay", start + DAY, "expireDate", start + DAY + deadline * DAY, "isRookie", Integer.parseInt(rookie),
+				"accept", "某担保有限公司", "appUrl", "https://wap.lender.example/qy?" + id, "backAmount", "0",
+				"billType", "1", "isInterest", "1", "isReadyCash", "0", "isTasteMoney", rookie, "isCash", "1",
+				"isDouble", "0", "isRepair", "0", "isVIP", "0", "isCapitalUsed", "0", "loanType", 1 + repayType % 2,
+				"windMeasure", "借款人信用良好，第三方担保", "repaySource", "借款人经营收入", "borrower", "某贸易有限公司"));
+	}
+
+	private void banner(String id, String place, String title, String location, String isChain, String code) {
+		banners.add(row("id", id, "place", place, "title", title, "imgUrl", img("banner" + id), "location", location,
+				"isChain", isChain, "code", code));
+	}
+
+	private static String img(String name) {
+		return "https://wap.lender.example/images/" + name + ".png";
+	}
+
+	private static JSONObject row(Object... kv) {
+		JSONObject o = new JSONObject(true);
+		for (int i = 0; i < kv.length; i += 2) {
+			o.put((String) kv[i], kv[i + 1]);
+		}
+		return o;
+	}
+}

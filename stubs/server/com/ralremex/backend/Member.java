@@ -1,0 +1,62 @@
+package com.ralremex.backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+
+/** One member row of the backend stand-in's state. Parts add the columns their endpoints need. */
+public class Member {
+	public final String uid;
+	public final String phone;
+	/** As the app sends it: SecurityUtils.MD5AndSHA256 of the typed password. */
+	public String password;
+	/** Trade password, hashed the same way; null until set. */
+	public String tpwd;
+	public String realVerify = "0";
+	public String realName = "";
+	public String sex = "";
+	public final String regFrom;
+	/** The member whose phone was given as referrer at registration, or null. */
+	public final Member referrer;
+	public final long regDate = System.currentTimeMillis();
+	public long lastLoginTime;
+	/** Index into {@link Catalogue#vipLevels}. */
+	public int level;
+	/** Has invested (new-user products are closed to him). */
+	public boolean hasPro;
+	public int points;
+	public BigDecimal balance = BigDecimal.ZERO;
+	/** Principal and interest still to be repaid, interest already received. */
+	public BigDecimal wprincipal = BigDecimal.ZERO;
+	public BigDecimal winterest = BigDecimal.ZERO;
+	public BigDecimal profit = BigDecimal.ZERO;
+
+	Member(String uid, String phone, String password, String regFrom, Member referrer) {
+		this.uid = uid;
+		this.phone = phone;
+		this.password = password;
+		this.regFrom = regFrom;
+		this.referrer = referrer;
+	}
+
+	/** The member object that log-in and registration answer with. */
+	public JSONObject toJson() {
+		JSONObject m = new JSONObject(true);
+		m.put("uid", uid);
+		m.put("mobilephone", phone);
+		m.put("realVerify", realVerify);
+		m.put("realName", realName);
+		m.put("sex", sex);
+		m.put("tpwdSetting", tpwd == null ? "0" : "1");
+		m.put("recommCodes", phone);
+		m.put("regDate", String.valueOf(regDate));
+		m.put("regFrom", regFrom);
+		m.put("lastLoginTime", String.valueOf(lastLoginTime));
+		m.put("lastLoginIp", "127.0.0.1");
+		m.put("mobileVerify", "1");
+		m.put("emailVerify", "0");
+		m.put("loginVerify", "0");
+		m.put("status", "1");
+		return m;
+	}
+}
