@@ -1,6 +1,7 @@
 package com.ralremex.backend;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ralremex.utils.SecurityUtils;
 
 /** Backend stand-in part: sign-up, log-in, passwords and the member's account summary. */
 class MemberApi {
@@ -43,8 +44,10 @@ class MemberApi {
 		});
 		b.on("/login/doLogin.do", r -> {
 			String phone = r.get("mobilephone").trim();
-			String password = r.get("password");
-			if (phone.isEmpty() || password.isEmpty()) {
+			// LoginActivity sends the hash as "password", LoginAct the typed text as "passWord".
+			String typed = r.params.containsKey("passWord") ? r.get("passWord") : r.get("password");
+			String password = r.params.containsKey("passWord") ? SecurityUtils.MD5AndSHA256(typed) : typed;
+			if (phone.isEmpty() || typed.isEmpty()) {
 				throw new Backend.Fail("1001", "账号或密码为空");
 			}
 			Member m = b.state.byPhone(phone);

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ralremex.utils.RSAUtilss;
+import com.ralremex.utils.SecurityUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
-import java.security.spec.X509EncodedKeySpec;
-import java.util.Base64;
-import javax.crypto.Cipher;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,15 +35,8 @@ public class BackendTest {
 	private JSONObject post(String path, String reqStr, String... form) throws Exception {
 		StringBuilder body = new StringBuilder("version=1.0&channel=2");
 		if (reqStr != null) {
-			Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-			c.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(
-					new X509EncodedKeySpec(Base64.getDecoder().decode(backend.publicKey()))));
-			byte[] plain = reqStr.getBytes(StandardCharsets.UTF_8);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			for (int i = 0; i < plain.length; i += 245) {
-				out.writeBytes(c.doFinal(plain, i, Math.min(245, plain.length - i)));
-			}
-			body.append("&reqStr=").append(URLEncoder.encode(Base64.getEncoder().encodeToString(out.toByteArray()), "UTF-8"));
+			System.setProperty("server.publicKey", backend.publicKey());
+			body.append("&reqStr=").append(URLEncoder.encode(RSAUtilss.ToEncry(reqStr, 2048), "UTF-8"));
 		}
 		for (int i = 0; i < form.length; i += 2) {
 			body.append('&').append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
@@ -59,7 +49,7 @@ public class BackendTest {
 	}
 
 	private JSONObject register(String phone, String code) throws Exception {
-		return post("/register/appReg.do", "{\"mobilephone\":\"" + phone + "\",\"password\":\"h1\",\"smsCode\":\"" + code
+		return post("/register/appReg.do", "{\"mobilephone\":\"" + phone + "\",\"password\":\"" + SecurityUtils.MD5AndSHA256("abc12345") + "\",\"smsCode\":\"" + code
 				+ "\",\"recommPhone\":\"\"}");
 	}
 
@@ -79,8 +69,8 @@ public class BackendTest {
 		String uid = register("13800000002", backend.state.lastSms("13800000002")).getJSONObject("map").getJSONObject("member").getString("uid");
 		assertEquals("1003", post("/login/doLogin.do", "{\"password\":\"h2\",\"mobilephone\":\"13800000002\"}").getString("errorCode"));
 		assertEquals("1003", post("/login/doLogin.do", "{\"password\":\"h1\",\"mobilephone\":\"13800000009\"}").getString("errorCode"));
-		String first = post("/login/doLogin.do", "{\"password\":\"h1\",\"mobilephone\":\"13800000002\"}").getJSONObject("map").getString("token");
-		String second = post("/login/doLogin.do", "{\"password\":\"h1\",\"mobilephone\":\"13800000002\"}").getJSONObject("map").getString("token");
+		String first = post("/login/doLogin.do", "{\"password\":\"" + SecurityUtils.MD5AndSHA256("abc12345") + "\",\"mobilephone\":\"13800000002\"}").getJSONObject("map").getString("token");
+		String second = post("/login/doLogin.do", "{\"passWord\":\"abc12345\",\"mobilephone\":\"13800000002\"}").getJSONObject("map").getString("token");
 		assertTrue(post("/memberSetting/index.do", null, "uid", uid).getBoolean("success"));
 		assertTrue(post("/memberSetting/sendForgetTpwdCode.do", null, "uid", uid, "token", second).getBoolean("success"));
 		assertEquals("9998", post("/memberSetting/sendForgetTpwdCode.do", null, "uid", uid, "token", first).getString("errorCode"));
