@@ -17,6 +17,7 @@ import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import javax.crypto.Cipher;
@@ -131,6 +132,19 @@ public class Backend {
 		o.put("errorMsg", msg);
 		o.put("map", new JSONObject());
 		return o;
+	}
+
+	/** map.page of a list screen: the rows of page pageOn (from 1) of pageSize (default 10), and the counts. */
+	public static JSONObject page(List<?> all, Request r) {
+		int size = r.get("pageSize").isEmpty() ? 10 : Integer.parseInt(r.get("pageSize"));
+		int on = r.get("pageOn").isEmpty() ? 1 : Integer.parseInt(r.get("pageOn"));
+		JSONObject page = new JSONObject(true);
+		page.put("pageOn", on);
+		page.put("pageSize", size);
+		page.put("total", all.size());
+		page.put("totalPage", (all.size() + size - 1) / size);
+		page.put("rows", all.subList(Math.min(all.size(), (on - 1) * size), Math.min(all.size(), on * size)));
+		return page;
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
