@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The backend stand-in's catalogue, seeded at start like a database's rows, with the columns the
@@ -88,7 +89,7 @@ public class Catalogue {
 			String rookie) {
 		long start = now - 2 * DAY;
 		double total = Double.parseDouble(amount);
-		String pert = String.format("%.2f", (total - Double.parseDouble(surplus)) * 100 / total);
+		String pert = String.format(Locale.ROOT, "%.2f", (total - Double.parseDouble(surplus)) * 100 / total);
 		String[] repayNames = {"", "到期一次性还本付息", "先息后本", "等额本息"};
 		products.add(row("id", id, "type", type, "fullName", name, "rate", rate, "activityRate", activityRate,
 				"deadline", String.valueOf(deadline), "leastaAmount", least, "increasAmount", increase, "maxAmount", max,
