@@ -84,6 +84,7 @@ public class Backend {
 	/** The one registration list: each part adds its paths to this backend. */
 	private void registerParts() {
 		new MemberApi(this);
+		new HomeApi(this);
 	}
 
 	/** A route: the answer to a POST on this path. */

@@ -32,7 +32,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralremex.R;
 import com.ralremex.activity.discover.viewUtil.ViewPagerScroller;
 import com.ralremex.adapter.AdAdapter;
-import com.ralremex.adapter.InvestAdapter;
+import com.ralremex.adapter.InvestYouxuanAdapter;
 import com.ralremex.adapter.InvestHomeAdapter;
 import com.ralremex.application.LocalApplication;
 import com.ralremex.bean.BannerBean;
@@ -140,7 +140,7 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, CanR
     @ViewInject(R.id.iv_close)
     private TextView iv_close;
 
-    private InvestAdapter mInvestAdapter;
+    private InvestYouxuanAdapter mInvestAdapter;
     private String isCapitalUsed;
     private List<NoticeBean> mNoticeList;
 

@@ -955,7 +955,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			hideCouponLayout();
         	break;
 		case R.id.textview_home_more_click:
-			startActivity(new Intent(this, MyCashHouseActivity.class));
+			startActivity(new Intent(this, MyCouponActivity.class));
 
             hideCouponLayout();
 			break;

@@ -311,9 +311,6 @@ public class WellcomeAct extends Activity {
                     if (popupList != null) {
                         listpopup = JSON.parseArray(popupList.toJSONString(),
                                 StartBanner.class);
-                        if (listpopup.size() > 0) {
-                            isChain = listpopup.get(0).getIsChain();
-                        }
                     }
 
                     // Saves the first popup only when its id differs from the stored one, so the
@@ -338,7 +335,8 @@ public class WellcomeAct extends Activity {
                                     .putString("StartBannerRemark",
                                             listpopup.get(0).getRemark())
                                     .putString("StartBannerTitle",
-                                            listpopup.get(0).getTitle())
+                                            listpopup.get(0).getTitle()).commit();
+                            LocalApplication.getInstance().sharereferences.edit()
                                     .putBoolean("autoInvest", false).commit();
 
                         }
@@ -351,6 +349,7 @@ public class WellcomeAct extends Activity {
                         locationString = list.get(0).getImgUrl();
                         url = list.get(0).getLocation();
                         title = list.get(0).getTitle();
+                        isChain = list.get(0).getIsChain();
 
                         if (locationString != null && locationString.length() > 0) {
                             // Longer wait so the image can load and show; the banner frame fades
@@ -439,7 +438,7 @@ public class WellcomeAct extends Activity {
                             "login", false)) {
                         String uid = LocalApplication.getInstance().sharereferences.getString("uid", "");
                         String lastUid = (String) SPUtils.get(
-                                WellcomeAct.this, "lastUid", "");
+                                WellcomeAct.this, "uid", "");
                         boolean loginshoushi = (boolean) SPUtils.get(
                                 WellcomeAct.this, "loginshoushi", false);
                         if (TextUtils.isEmpty(uid)) {

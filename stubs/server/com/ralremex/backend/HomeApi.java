@@ -1,0 +1,113 @@
+package com.ralremex.backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Backend stand-in part: splash banners, the home page, install activation and the start-up
+ * information of the main tabs (update prompt, new-user coupon popup, activity ad).
+ */
+class HomeApi {
+	private final Backend b;
+	/** Notices of the home page's flipper. */
+	private final JSONArray notices = new JSONArray();
+	/** The latest release: prompted when min < the app's version < release. */
+	private final JSONObject release = new JSONObject(true);
+	/** The activity ad of the main tabs. */
+	private final JSONObject ad = new JSONObject(true);
+
+	HomeApi(Backend backend) {
+		b = backend;
+		notice(1, "关于春节期间充值提现到账时间的公告");
+		notice(2, "平台系统升级维护公告");
+		release.put("isForceUpdate", "0");
+		release.put("version", "0.9.0");
+		release.put("releaseVersion", "1.0.0");
+		release.put("content", "修复已知问题，优化投资体验");
+		ad.put("image", "https://wap.lender.example/images/activity.png");
+		ad.put("url", "https://wap.lender.example/activity?");
+		ad.put("title", "新春活动");
+		ad.put("isChain", "0");
+
+		b.on("/index/startBanner.do", r -> {
+			JSONObject map = new JSONObject(true);
+			map.put("bannerList", banners("start"));
+			map.put("popupList", banners("popup"));
+			return Backend.ok(map);
+		});
+		b.on("/index/homepage.do", r -> {
+			Member m = r.get("uid").isEmpty() ? null : r.member();
+			JSONArray products = new JSONArray();
+			int num = r.get("num").isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(r.get("num"));
+			for (JSONObject p : b.state.catalogue.products) {
+				boolean closed = m != null && m.hasPro && "1".equals(p.getString("type"));
+				if (products.size() < num && !closed && (r.get("type").isEmpty() || r.get("type").equals(p.getString("status")))) {
+					products.add(p);
+				}
+			}
+			JSONObject map = new JSONObject(true);
+			map.put("indexBanner", banners("index"));
+			map.put("indexNotice", notices);
+			map.put("indexProduct", products);
+			return Backend.ok(map);
+		});
+		b.on("/app/activation.do", r -> Backend.ok(new JSONObject()));
+		b.on("/app/startup.do", r -> {
+			Member m = r.get("uid").isEmpty() ? null : r.member();
+			JSONObject update = new JSONObject(true);
+			update.put("linkUrl", b.url() + "/app/download.apk");
+			update.put("sysAppRenewal", release);
+			JSONObject map = new JSONObject(true);
+			map.put("appUpdateInfo", update);
+			if (m != null && !m.hasPro) {
+				map.put("couponInfo", newUserCoupons());
+			}
+			map.put("adInfo", ad);
+			return Backend.ok(map);
+		});
+		b.on("/app/download.apk", r -> Backend.ok(release));
+	}
+
+	private void notice(int id, String title) {
+		JSONObject n = new JSONObject(true);
+		n.put("arti_id", id);
+		n.put("title", title);
+		notices.add(n);
+	}
+
+	private JSONArray banners(String place) {
+		JSONArray list = new JSONArray();
+		for (JSONObject banner : b.state.catalogue.banners) {
+			if (place.equals(banner.getString("place"))) {
+				list.add(banner);
+			}
+		}
+		return list;
+	}
+
+	/** The new-user package, shown to a member who has not invested yet. */
+	private JSONObject newUserCoupons() {
+		long now = System.currentTimeMillis(), month = 30L * 24 * 3600 * 1000;
+		JSONArray list = new JSONArray();
+		list.add(coupon("1", "50", null, "1000", 30, now, now + month));
+		list.add(coupon("2", "0", "1.0", "5000", 30, now, now + month));
+		JSONObject info = new JSONObject(true);
+		info.put("couponRuleType", "0");
+		info.put("total", list.size());
+		info.put("list", list);
+		return info;
+	}
+
+	private static JSONObject coupon(String type, String amount, String raisedRates, String enableAmount, int deadline,
+			long from, long to) {
+		JSONObject c = new JSONObject(true);
+		c.put("type", type);
+		c.put("amount", amount);
+		c.put("raisedRates", raisedRates);
+		c.put("enableAmount", enableAmount);
+		c.put("productDeadline", deadline);
+		c.put("addtime", String.valueOf(from));
+		c.put("expireDate", String.valueOf(to));
+		return c;
+	}
+}
