@@ -1,0 +1,510 @@
+// The harness that plays the phone for the start and the tests: under Robolectric it launches the
+// manifest's launcher Activity, follows each startActivity(ForResult), hands results back, goes back,
+// runs the main looper (and lets real OkHttp callbacks arrive) and prints each screen it shows.
+//
+// API (inside a @RunWith(RobolectricTestRunner.class) test):
+//   Phone phone = Phone.start();   // backend stand-in (once per JVM), server.url/server.publicKey,
+//                                  // launcher Activity; waits until the launcher leaves (<= 10 s)
+//   String out = phone.run("tap bt_in");  // one command; returns what it printed
+//   phone.screen();                // the current screen as printed text
+//   phone.current();               // the current Activity
+//   Phone.backend();               // the backend stand-in
+// Commands, one a line: tap <id> [row], type <id> <text>, swipe <id>, back, wait <ms>,
+// sms <phone> <id>, screen. Errors print a line and the harness goes on.
+package com.ralremex.harness;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralremex.backend.Backend;
+import com.zhy.okhttp.OkHttpUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dispatcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Phone {
+
+	private static Backend backend;
+
+	/** One Activity on the back stack: its controller, the request code it was started with, its caller. */
+	private static class Entry {
+		ActivityController<? extends Activity> controller;
+		Activity activity;
+		Intent intent;
+		int requestCode;
+		Entry caller;
+		boolean paused;
+		boolean stopped;
+
+		void pause() {
+			if (!paused) {
+				controller.pause();
+				paused = true;
+			}
+		}
+
+		void stop() {
+			pause();
+			if (!stopped) {
+				controller.stop();
+				stopped = true;
+			}
+		}
+	}
+
+	private final List<Entry> stack = new ArrayList<>();
+	private final StringBuilder out = new StringBuilder();
+	private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
+	private String shown = "";
+	private Activity shownActivity;
+	private Toast toast;
+
+	public static synchronized Backend backend() {
+		if (backend == null) {
+			try {
+				backend = new Backend().start();
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("server.url", backend.url());
+			System.setProperty("server.publicKey", backend.publicKey());
+		}
+		return backend;
+	}
+
+	/** Starts the backend stand-in if needed, launches the launcher Activity and lets the splash run. */
+	public static Phone start() {
+		return dev(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+	}
+
+	public static Phone dev(Intent launch) {
+		backend();
+		Phone phone = new Phone();
+		phone.launch(launch, -1);
+		phone.settle();
+		phone.show(false);
+		Activity launcher = phone.current();
+		for (int t = 0; t < 10000 && launcher != null && phone.current() == launcher; t += 100) {
+			phone.step(100);
+		}
+		phone.show(false);
+		phone.flush();
+		return phone;
+	}
+
+	public Activity current() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity;
+	}
+
+	/** Runs every line of the reader until its end. */
+	public void runAll(BufferedReader in) throws IOException {
+		for (String line; (line = in.readLine()) != null; ) {
+			if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+				run(line);
+			}
+		}
+	}
+
+	/** Runs one command line and returns what it printed. */
+	public String run(String line) {
+		out.append("> ").append(line.trim()).append('\n');
+		String[] w = line.trim().split("\\s+", 3);
+		try {
+			if (current() == null) {
+				throw new IllegalStateException("the app is closed");
+			}
+			switch (w[0]) {
+				case "tap":
+					tap(w[1], w.length > 2 ? Integer.parseInt(w[2].trim()) : -1);
+					break;
+				case "type":
+					View v = find(w[1], 0);
+					if (!(v instanceof EditText)) {
+						throw new IllegalArgumentException(w[1] + " is not a text field");
+					}
+					v.requestFocus();
+					((EditText) v).setText(w.length > 2 ? w[2] : "");
+					break;
+				case "swipe":
+					View pager = find(w[1], 0);
+					Method get = pager.getClass().getMethod("getCurrentItem");
+					Method set = pager.getClass().getMethod("setCurrentItem", int.class, boolean.class);
+					set.invoke(pager, (Integer) get.invoke(pager) + 1, true);
+					break;
+				case "back":
+					back();
+					break;
+				case "wait":
+					for (long left = Long.parseLong(w[1]); left > 0; left -= 100) {
+						step(Math.min(100, left));
+					}
+					break;
+				case "sms":
+					String code = backend().state.lastSms(w[1]);
+					if (code == null) {
+						throw new IllegalStateException("no SMS code was sent to " + w[1]);
+					}
+					run("type " + w[2] + " " + code);
+					break;
+				case "screen":
+					settle();
+					show(true);
+					return flush();
+				default:
+					throw new IllegalArgumentException("unknown command");
+			}
+		} catch (ArrayIndexOutOfBoundsException e) {
+			out.append("error: missing argument\n");
+		} catch (Exception e) {
+			Throwable c = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+			out.append("error: ").append(c).append('\n');
+		}
+		settle();
+		show(false);
+		return flush();
+	}
+
+	/** Prints the current screen and returns it: Activity and shown fragments, texts by id, dialogs, a new toast. */
+	public String screen() {
+		settle();
+		String s = show(true);
+		flush();
+		return s;
+	}
+
+	private String flush() {
+		String s = out.toString();
+		System.out.print(s);
+		System.out.flush();
+		out.setLength(0);
+		return s;
+	}
+
+	private String show(boolean always) {
+		String s = describe();
+		String t = ShadowToast.getLatestToast() != toast ? "toast: " + ShadowToast.getTextOfLatestToast() + "\n" : "";
+		if (always || !s.equals(shown) || current() != shownActivity) {
+			out.append(s);
+		}
+		out.append(t);
+		shown = s;
+		shownActivity = current();
+		toast = ShadowToast.getLatestToast();
+		return s + t;
+	}
+
+	private String describe() {
+		Activity a = current();
+		if (a == null) {
+			return "== (the app is closed)\n";
+		}
+		StringBuilder b = new StringBuilder("== ").append(a.getClass().getSimpleName());
+		if (a instanceof FragmentActivity) {
+			fragments(((FragmentActivity) a).getSupportFragmentManager().getFragments(), b);
+		}
+		b.append('\n');
+		List<View> windows = windows();
+		for (View root : windows) {
+			if (root != windows.get(0)) {
+				b.append(root.getClass().getName().contains("Popup") ? "-- popup\n" : "-- dialog\n");
+			}
+			texts(root, b);
+		}
+		return b.toString();
+	}
+
+	private static void fragments(List<Fragment> list, StringBuilder b) {
+		if (list == null) {
+			return;
+		}
+		for (Fragment f : list) {
+			if (f != null && f.isVisible() && f.getUserVisibleHint()) {
+				b.append(" > ").append(f.getClass().getSimpleName());
+				fragments(f.getChildFragmentManager().getFragments(), b);
+			}
+		}
+	}
+
+	private void texts(View v, StringBuilder b) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String id = idName(v);
+		if (v instanceof TextView) {
+			TextView tv = (TextView) v;
+			CharSequence text = tv.getText();
+			if (text.length() == 0 && v instanceof EditText && tv.getHint() != null) {
+				text = "[" + tv.getHint() + "]";
+			}
+			if (text.length() > 0) {
+				b.append("  ").append(id == null ? "-" : id).append(": ")
+						.append(text.toString().replace('\n', ' ')).append('\n');
+			}
+		} else if (id != null && v.isClickable()) {
+			b.append("  ").append(id).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View c = g.getChildAt(i);
+				// pages of a pager that lie beside the one shown
+				if (g.getWidth() > 0 && (c.getRight() <= g.getScrollX() || c.getLeft() >= g.getScrollX() + g.getWidth())) {
+					continue;
+				}
+				texts(c, b);
+			}
+		}
+	}
+
+	private static String idName(View v) {
+		if (v.getId() == View.NO_ID || v.getId() < 0x01000000) {
+			return null;
+		}
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	/** The shown windows of the current screen, bottom first: the Activity, then its dialogs and popups. */
+	private List<View> windows() {
+		List<View> list = new ArrayList<>();
+		View decor = current().getWindow().getDecorView();
+		list.add(decor);
+		Object token = ((WindowManager.LayoutParams) current().getWindow().getAttributes()).token;
+		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (root == decor || !root.isShown() || !(root.getLayoutParams() instanceof WindowManager.LayoutParams)) {
+				continue;
+			}
+			Object t = ((WindowManager.LayoutParams) root.getLayoutParams()).token;
+			boolean mine = t != null && t == token;
+			for (View w : list) {
+				mine |= t != null && t == w.getWindowToken();
+			}
+			if (mine) {
+				list.add(root);
+			}
+		}
+		return list;
+	}
+
+	/** The n-th shown view with that id name (the app's or android's), top window first. */
+	private View find(String name, int n) {
+		Resources r = RuntimeEnvironment.getApplication().getResources();
+		int[] ids = {r.getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName()),
+				r.getIdentifier(name, "id", "android")};
+		if (ids[0] == 0 && ids[1] == 0) {
+			throw new IllegalArgumentException("no id " + name);
+		}
+		List<View> windows = windows();
+		List<View> found = new ArrayList<>();
+		for (int i = windows.size() - 1; i >= 0 && found.isEmpty(); i--) {
+			collect(windows.get(i), ids, found);
+		}
+		if (found.size() <= n) {
+			throw new IllegalArgumentException(name + (n > 0 ? " " + n : "") + " is not on the screen");
+		}
+		return found.get(n);
+	}
+
+	private static void collect(View v, int[] ids, List<View> found) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v.getId() != 0 && (v.getId() == ids[0] || v.getId() == ids[1])) {
+			found.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), ids, found);
+			}
+		}
+	}
+
+	private void tap(String name, int row) {
+		View v = find(name, 0);
+		if (row >= 0 && v instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			if (row >= list.getCount()) {
+				throw new IllegalArgumentException(name + " has " + list.getCount() + " rows");
+			}
+			list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+			return;
+		}
+		if (row >= 0 && v instanceof RecyclerView) {
+			RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(row);
+			if (h == null) {
+				throw new IllegalArgumentException(name + " shows no row " + row);
+			}
+			v = h.itemView;
+		} else if (row >= 0) {
+			v = find(name, row);
+		}
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		if (!v.isEnabled()) {
+			throw new IllegalStateException(name + " is disabled");
+		}
+		v.performClick();
+	}
+
+	private void back() {
+		List<View> windows = windows();
+		View top = windows.get(windows.size() - 1);
+		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Advances the clock, then lets the app answer; prints the screen when the Activity changed. */
+	private void step(long ms) {
+		Activity before = current();
+		looper.idleFor(ms, TimeUnit.MILLISECONDS);
+		settle();
+		if (current() != before) {
+			show(false);
+		}
+	}
+
+	/** Runs the main looper until it is idle and no HTTP call is pending; follows Activities. */
+	private void settle() {
+		long end = System.currentTimeMillis() + 20000;
+		Dispatcher http = OkHttpUtils.getClient().dispatcher();
+		while (System.currentTimeMillis() < end) {
+			looper.idle();
+			if (follow()) {
+				continue;
+			}
+			if (looper.isIdle() && http.runningCallsCount() + http.queuedCallsCount() == 0) {
+				return;
+			}
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		out.append("(still waiting for the network after 20 s)\n");
+	}
+
+	/** Starts the Activities asked for and drops the finished ones; true when the stack changed. */
+	private boolean follow() {
+		List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+		for (ShadowActivity.IntentForResult i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null; ) {
+			started.add(0, i);
+		}
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+		boolean changed = false;
+		for (ShadowActivity.IntentForResult i : started) {
+			changed |= launch(i.intent, i.requestCode);
+		}
+		for (int k = stack.size() - 1; k >= 0; k--) {
+			Entry e = stack.get(k);
+			if (e.activity.isFinishing()) {
+				finish(e);
+				changed = true;
+			}
+		}
+		return changed;
+	}
+
+	private boolean launch(Intent intent, int requestCode) {
+		ComponentName c = intent.getComponent();
+		if (c == null) {
+			ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+			if (r != null && r.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+				c = new ComponentName(r.activityInfo.packageName, r.activityInfo.name);
+			}
+		}
+		if (c == null) {
+			out.append("(leaves the app: ").append(intent).append(")\n");
+			return false;
+		}
+		Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		Entry e = new Entry();
+		e.intent = intent;
+		e.requestCode = requestCode;
+		e.caller = caller;
+		try {
+			if (caller != null) {
+				caller.pause();
+			}
+			e.controller = Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), intent);
+			e.activity = e.controller.get();
+			stack.add(e);
+			e.controller.setup();
+			if (caller != null && !caller.activity.isFinishing()) {
+				caller.stop();
+			}
+		} catch (Exception | LinkageError x) {
+			out.append("crash in ").append(c.getShortClassName()).append(": ").append(x).append('\n');
+			if (!stack.isEmpty() && stack.get(stack.size() - 1) == e) {
+				stack.remove(e);
+			}
+			if (caller != null) {
+				caller.controller.resume();
+				caller.paused = false;
+			}
+		}
+		return true;
+	}
+
+	private void finish(Entry e) {
+		boolean top = stack.get(stack.size() - 1) == e;
+		stack.remove(e);
+		Entry under = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		try {
+			e.pause();
+			if (top && under != null && under.stopped) {
+				under.controller.restart();
+			}
+			if (e.requestCode >= 0 && e.caller != null && stack.contains(e.caller)) {
+				ShadowActivity s = shadowOf(e.activity);
+				shadowOf(e.caller.activity).receiveResult(e.intent, s.getResultCode(), s.getResultIntent());
+			}
+			if (top && under != null) {
+				under.controller.resume();
+				under.paused = under.stopped = false;
+			}
+			e.stop();
+			e.controller.destroy();
+		} catch (RuntimeException x) {
+			out.append("crash in ").append(e.activity.getClass().getSimpleName()).append(": ").append(x).append('\n');
+		}
+	}
+}
