@@ -106,11 +106,11 @@ public class Phone {
 
 	/** Starts the backend stand-in if needed, launches the launcher Activity and lets the splash run. */
 	public static Phone start() {
-		return dev(RuntimeEnvironment.getApplication().getPackageManager()
+		return start(RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
 	}
 
-	public static Phone dev(Intent launch) {
+	private static Phone start(Intent launch) {
 		backend();
 		Phone phone = new Phone();
 		phone.launch(launch, -1);
