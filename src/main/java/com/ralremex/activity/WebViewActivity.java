@@ -1,0 +1,86 @@
+package com.ralremex.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.ralremex.R;
+
+/**
+ * 应用内网页：标题取 TITLE，加载 URL（带 PID 时在链接后加 pid 参数）。返回键先在网页历史里后退，没有历史再关闭。
+ */
+public class WebViewActivity extends BaseActivity implements View.OnClickListener {
+
+	@ViewInject(R.id.title_leftimageview)
+	private ImageView title_leftimageview;
+	@ViewInject(R.id.title_centertextview)
+	private TextView title_centertextview;
+	@ViewInject(R.id.webview)
+	private WebView webview;
+
+	private String url;
+	private String title;
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_webview;
+	}
+
+	@Override
+	protected void initParams() {
+		Intent intent = getIntent();
+		CharSequence titleExtra = intent.getCharSequenceExtra("TITLE");
+		title = titleExtra == null ? "" : titleExtra.toString();
+		url = intent.getStringExtra("URL");
+		String pid = intent.getStringExtra("PID");
+		if (!TextUtils.isEmpty(pid)) {
+			url += (url.endsWith("?") || url.endsWith("&") ? "" : url.contains("?") ? "&" : "?") + "pid=" + pid;
+		}
+		title_centertextview.setText(title);
+		title_leftimageview.setOnClickListener(this);
+		WebSettings settings = webview.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setDomStorageEnabled(true);
+		webview.setWebViewClient(new WebViewClient());
+		webview.loadUrl(url);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.title_leftimageview:
+				back();
+				break;
+		}
+	}
+
+	private void back() {
+		if (webview.canGoBack()) {
+			webview.goBack();
+			return;
+		}
+		finish();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			back();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		webview.destroy();
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,52 @@
+package com.ralremex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ralremex.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+	private WebViewActivity open(Intent intent) {
+		return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void agreementPageGetsTheProductIdAndBackWalksTheHistoryFirst() {
+		WebViewActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+				.putExtra("URL", "https://wap.lender.example/qy?").putExtra("TITLE", "星禾理财投资协议").putExtra("PID", "42"));
+		WebView webView = activity.findViewById(R.id.webview);
+		ShadowWebView web = shadowOf(webView);
+		assertEquals("https://wap.lender.example/qy?pid=42", web.getLastLoadedUrl());
+		assertEquals("星禾理财投资协议", ((TextView) activity.findViewById(R.id.title_centertextview)).getText().toString());
+
+		web.pushEntryToHistory("https://wap.lender.example/qy?pid=42#2");
+		web.pushEntryToHistory("https://wap.lender.example/qy?pid=42#3");
+		activity.findViewById(R.id.title_leftimageview).performClick();
+		assertEquals(1, web.getGoBackInvocations());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void pageWithoutProductIdLoadsAsGivenAndBackCloses() {
+		WebViewActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+				.putExtra("URL", "https://wap.lender.example/safety?").putExtra("TITLE", "安全保障"));
+		assertEquals("https://wap.lender.example/safety?", shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+		activity.findViewById(R.id.title_leftimageview).performClick();
+		assertTrue(activity.isFinishing());
+	}
+}
