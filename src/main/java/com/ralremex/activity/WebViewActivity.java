@@ -2,6 +2,7 @@ package com.ralremex.activity;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -12,9 +13,12 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralremex.R;
+import com.ralremex.view.BannerShare;
+import com.ralremex.view.CustomShareBoard;
 
 /**
  * 应用内网页：标题取 TITLE，加载 URL（带 PID 时在链接后加 pid 参数）。返回键先在网页历史里后退，没有历史再关闭。
+ * SHOW_SHARE="YES" 或 BANNER="banner" 时标题栏右侧可分享：活动 banner 页用 BannerShare 分享本页，其他页面用邀请好友的 CustomShareBoard。
  */
 public class WebViewActivity extends BaseActivity implements View.OnClickListener {
 
@@ -22,6 +26,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	private ImageView title_leftimageview;
 	@ViewInject(R.id.title_centertextview)
 	private TextView title_centertextview;
+	@ViewInject(R.id.title_righttextview)
+	private TextView title_righttextview;
 	@ViewInject(R.id.webview)
 	private WebView webview;
 
@@ -45,6 +51,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		}
 		title_centertextview.setText(title);
 		title_leftimageview.setOnClickListener(this);
+		if ("YES".equals(intent.getStringExtra("SHOW_SHARE")) || "banner".equals(intent.getStringExtra("BANNER"))) {
+			title_righttextview.setText("分享");
+			title_righttextview.setVisibility(View.VISIBLE);
+			title_righttextview.setOnClickListener(this);
+		}
 		WebSettings settings = webview.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setDomStorageEnabled(true);
@@ -58,6 +69,21 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			case R.id.title_leftimageview:
 				back();
 				break;
+			case R.id.title_righttextview:
+				share();
+				break;
+		}
+	}
+
+	private void share() {
+		if ("banner".equals(getIntent().getStringExtra("BANNER"))) {
+			BannerShare bannerShare = new BannerShare(this);
+			bannerShare.urlParms(title, url, title);
+			bannerShare.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+		} else {
+			CustomShareBoard shareBoard = new CustomShareBoard(this);
+			shareBoard.setTitle(title);
+			shareBoard.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		}
 	}
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +51,18 @@ public class WebViewActivityTest {
 		assertEquals("https://wap.lender.example/safety?", shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
 		activity.findViewById(R.id.title_leftimageview).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void bannerPageIsSharedFromTheTitleBar() {
+		WebViewActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+				.putExtra("URL", "https://wap.lender.example/act?id=3").putExtra("TITLE", "活动").putExtra("BANNER", "banner"));
+		activity.findViewById(R.id.title_righttextview).performClick();
+		PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(board.isShowing());
+		board.getContentView().findViewById(R.id.wechat).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(board.isShowing());
+		assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
 	}
 }
