@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralremex.R;
-import com.ralremex.adapter.InvestAdapter;
+import com.ralremex.adapter.InvestYouxuanAdapter;
 import com.ralremex.application.LocalApplication;
 import com.ralremex.bean.InvestListBean;
 import com.ralremex.urlConfig.UrlConfig;
@@ -43,7 +43,7 @@ import okhttp3.Call;
  */
 public class InvestFrag extends BaseFragment {
 
-    private InvestAdapter adapter;
+    private InvestYouxuanAdapter adapter;
 
     private boolean isLoading;
     private LinearLayout footerlayout;
@@ -260,7 +260,7 @@ public class InvestFrag extends BaseFragment {
                             // only told about changes.
                             if(adapter == null){
                                 LogM.LOGI("chengtao","chengtao investFrag adapter == null");
-                                adapter = new InvestAdapter(getActivity(),lslb2);
+                                adapter = new InvestYouxuanAdapter(getActivity(),lslb2);
                                 lv_invest.setAdapter(adapter);
                             }else{
                                 LogM.LOGI("chengtao","chengtao investFrag adapter != null");
