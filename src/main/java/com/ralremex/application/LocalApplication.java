@@ -1,5 +1,6 @@
 package com.ralremex.application;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,7 +19,7 @@ public class LocalApplication extends Application {
 	public static String localVersion = "";
 	/** 启动广告已处理 */
 	public static boolean isStaetBanner = false;
-	public static String isCapitalUsed;
+	public static String isCapitalUsed = "";
 	/** 本次投资所用加息券 / 现金券 */
 	public static double isJiaxi;
 	public static double isXianjin;
@@ -31,6 +32,12 @@ public class LocalApplication extends Application {
 	public String signIconUrl = "";
 	public String inviteIconUrl = "";
 	public int memberPoints;
+	/** 当前打开的产品详情 */
+	public Activity mDetail_Piaoju_ActFirst;
+
+	public void setmDetail_Piaoju_ActFirst(Activity mDetail_Piaoju_ActFirst) {
+		this.mDetail_Piaoju_ActFirst = mDetail_Piaoju_ActFirst;
+	}
 
 	public static LocalApplication getInstance() {
 		return instance;
