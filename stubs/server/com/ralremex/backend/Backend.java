@@ -85,6 +85,7 @@ public class Backend {
 	private void registerParts() {
 		new MemberApi(this);
 		new HomeApi(this);
+		new InvestApi(this);
 	}
 
 	/** A route: the answer to a POST on this path. */

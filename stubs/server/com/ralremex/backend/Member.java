@@ -3,6 +3,8 @@ package com.ralremex.backend;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 /** One member row of the backend stand-in's state. Parts add the columns their endpoints need. */
 public class Member {
@@ -30,6 +32,14 @@ public class Member {
 	public BigDecimal wprincipal = BigDecimal.ZERO;
 	public BigDecimal winterest = BigDecimal.ZERO;
 	public BigDecimal profit = BigDecimal.ZERO;
+	/** Coupons (the columns of ConponsBean; status "0" unused, "1" used, "2" expired). */
+	public final List<JSONObject> coupons = new ArrayList<>();
+	/** Investments, newest last, each with its repayment "plan" (see InvestApi.record). */
+	public final List<JSONObject> invests = new ArrayList<>();
+	/** Auto-bid settings, null until first saved. */
+	public JSONObject autoInvest;
+	public int tpwdErrors;
+	public long tpwdLockedUntil;
 
 	Member(String uid, String phone, String password, String regFrom, Member referrer) {
 		this.uid = uid;

@@ -16,6 +16,8 @@ public class State {
 	private final Map<String, String> tokens = new HashMap<>();
 	private final Map<String, String> sms = new ConcurrentHashMap<>();
 	public final Catalogue catalogue = new Catalogue();
+	public int nextCouponId = 1;
+	public int nextInvestId = 1;
 	private int nextUid = 100000 + random.nextInt(800000);
 
 	public Member byPhone(String phone) {
@@ -30,6 +32,7 @@ public class State {
 	public Member register(String phone, String password, String regFrom, Member referrer) {
 		Member m = new Member(String.valueOf(nextUid++), phone, password, regFrom, referrer);
 		members.put(m.uid, m);
+		InvestApi.welcome(this, m);
 		return m;
 	}
 
