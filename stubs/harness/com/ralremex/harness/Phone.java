@@ -8,6 +8,7 @@
 //   String out = phone.run("tap bt_in");  // one command; returns what it printed
 //   phone.screen();                // the current screen as printed text
 //   phone.current();               // the current Activity
+//   phone.log();                   // everything printed since the start
 //   Phone.backend();               // the backend stand-in
 // Commands, one a line: tap <id> [row], type <id> <text>, swipe <id>, back, wait <ms>,
 // sms <phone> <id>, screen. Errors print a line and the harness goes on.
@@ -84,8 +85,16 @@ public class Phone {
 		}
 	}
 
+	/** A command the phone can't carry out: printed as an error line. */
+	private static class Refused extends RuntimeException {
+		Refused(String message) {
+			super(message);
+		}
+	}
+
 	private final List<Entry> stack = new ArrayList<>();
 	private final StringBuilder out = new StringBuilder();
+	private final StringBuilder log = new StringBuilder();
 	private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
 	private String shown = "";
 	private Activity shownActivity;
@@ -111,7 +120,7 @@ public class Phone {
 	}
 
 	private static Phone start(Intent launch) {
-		backend();
+		backend().reset();
 		Phone phone = new Phone();
 		phone.launch(launch, -1);
 		phone.settle();
@@ -123,6 +132,11 @@ public class Phone {
 		phone.show(false);
 		phone.flush();
 		return phone;
+	}
+
+	/** Everything printed since the start. */
+	public String log() {
+		return log.toString();
 	}
 
 	public Activity current() {
@@ -142,27 +156,40 @@ public class Phone {
 	public String run(String line) {
 		out.append("> ").append(line.trim()).append('\n');
 		String[] w = line.trim().split("\\s+", 3);
+		int args = switch (w[0]) {
+			case "back", "screen" -> 1;
+			case "tap", "type", "swipe", "wait" -> 2;
+			case "sms" -> 3;
+			default -> 0;
+		};
 		try {
+			if (args == 0 || w.length < args || w[0].equals("wait") && !w[1].matches("\\d+") || w.length > 2 && w[0].equals("tap") && !w[2].matches("\\d+")) {
+				throw new Refused("usage: tap <id> [row] | type <id> <text> | swipe <id> | back | wait <ms> | sms <phone> <id> | screen");
+			}
 			if (current() == null) {
-				throw new IllegalStateException("the app is closed");
+				throw new Refused("the app is closed");
 			}
 			switch (w[0]) {
 				case "tap":
-					tap(w[1], w.length > 2 ? Integer.parseInt(w[2].trim()) : -1);
+					tap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : -1);
 					break;
 				case "type":
 					View v = find(w[1], 0);
 					if (!(v instanceof EditText)) {
-						throw new IllegalArgumentException(w[1] + " is not a text field");
+						throw new Refused(w[1] + " is not a text field");
 					}
 					v.requestFocus();
 					((EditText) v).setText(w.length > 2 ? w[2] : "");
 					break;
 				case "swipe":
 					View pager = find(w[1], 0);
-					Method get = pager.getClass().getMethod("getCurrentItem");
-					Method set = pager.getClass().getMethod("setCurrentItem", int.class, boolean.class);
-					set.invoke(pager, (Integer) get.invoke(pager) + 1, true);
+					try {
+						Method get = pager.getClass().getMethod("getCurrentItem");
+						pager.getClass().getMethod("setCurrentItem", int.class, boolean.class)
+								.invoke(pager, (Integer) get.invoke(pager) + 1, false);
+					} catch (NoSuchMethodException e) {
+						throw new Refused(w[1] + " is not a pager");
+					}
 					break;
 				case "back":
 					back();
@@ -175,22 +202,19 @@ public class Phone {
 				case "sms":
 					String code = backend().state.lastSms(w[1]);
 					if (code == null) {
-						throw new IllegalStateException("no SMS code was sent to " + w[1]);
+						throw new Refused("no SMS code was sent to " + w[1]);
 					}
 					run("type " + w[2] + " " + code);
 					break;
-				case "screen":
+				default:
 					settle();
 					show(true);
 					return flush();
-				default:
-					throw new IllegalArgumentException("unknown command");
 			}
-		} catch (ArrayIndexOutOfBoundsException e) {
-			out.append("error: missing argument\n");
+		} catch (Refused e) {
+			out.append("error: ").append(e.getMessage()).append('\n');
 		} catch (Exception e) {
-			Throwable c = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
-			out.append("error: ").append(c).append('\n');
+			crash(e);
 		}
 		settle();
 		show(false);
@@ -207,6 +231,7 @@ public class Phone {
 
 	private String flush() {
 		String s = out.toString();
+		log.append(s);
 		System.out.print(s);
 		System.out.flush();
 		out.setLength(0);
@@ -328,7 +353,7 @@ public class Phone {
 		int[] ids = {r.getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName()),
 				r.getIdentifier(name, "id", "android")};
 		if (ids[0] == 0 && ids[1] == 0) {
-			throw new IllegalArgumentException("no id " + name);
+			throw new Refused("no id " + name);
 		}
 		List<View> windows = windows();
 		List<View> found = new ArrayList<>();
@@ -336,7 +361,7 @@ public class Phone {
 			collect(windows.get(i), ids, found);
 		}
 		if (found.size() <= n) {
-			throw new IllegalArgumentException(name + (n > 0 ? " " + n : "") + " is not on the screen");
+			throw new Refused(name + (n > 0 ? " " + n : "") + " is not on the screen");
 		}
 		return found.get(n);
 	}
@@ -360,7 +385,7 @@ public class Phone {
 		if (row >= 0 && v instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v;
 			if (row >= list.getCount()) {
-				throw new IllegalArgumentException(name + " has " + list.getCount() + " rows");
+				throw new Refused(name + " has " + list.getCount() + " rows");
 			}
 			list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
 			return;
@@ -368,7 +393,7 @@ public class Phone {
 		if (row >= 0 && v instanceof RecyclerView) {
 			RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(row);
 			if (h == null) {
-				throw new IllegalArgumentException(name + " shows no row " + row);
+				throw new Refused(name + " shows no row " + row);
 			}
 			v = h.itemView;
 		} else if (row >= 0) {
@@ -378,7 +403,7 @@ public class Phone {
 			v = (View) v.getParent();
 		}
 		if (!v.isEnabled()) {
-			throw new IllegalStateException(name + " is disabled");
+			throw new Refused(name + " is disabled");
 		}
 		v.performClick();
 	}
@@ -393,7 +418,11 @@ public class Phone {
 	/** Advances the clock, then lets the app answer; prints the screen when the Activity changed. */
 	private void step(long ms) {
 		Activity before = current();
-		looper.idleFor(ms, TimeUnit.MILLISECONDS);
+		try {
+			looper.idleFor(ms, TimeUnit.MILLISECONDS);
+		} catch (RuntimeException e) {
+			crash(e);
+		}
 		settle();
 		if (current() != before) {
 			show(false);
@@ -405,7 +434,11 @@ public class Phone {
 		long end = System.currentTimeMillis() + 20000;
 		Dispatcher http = OkHttpUtils.getClient().dispatcher();
 		while (System.currentTimeMillis() < end) {
-			looper.idle();
+			try {
+				looper.idle();
+			} catch (RuntimeException e) {
+				crash(e);
+			}
 			if (follow()) {
 				continue;
 			}
@@ -419,6 +452,19 @@ public class Phone {
 			}
 		}
 		out.append("(still waiting for the network after 20 s)\n");
+	}
+
+	private void crash(Throwable e) {
+		while (e.getCause() != null && e.getCause() != e) {
+			e = e.getCause();
+		}
+		StackTraceElement at = null;
+		for (StackTraceElement f : e.getStackTrace()) {
+			if (at == null || f.getClassName().startsWith("com.ralremex") && !at.getClassName().startsWith("com.ralremex")) {
+				at = f;
+			}
+		}
+		out.append("crash: ").append(e).append(at == null ? "" : " at " + at).append('\n');
 	}
 
 	/** Starts the Activities asked for and drops the finished ones; true when the stack changed. */
@@ -472,7 +518,7 @@ public class Phone {
 				caller.stop();
 			}
 		} catch (Exception | LinkageError x) {
-			out.append("crash in ").append(c.getShortClassName()).append(": ").append(x).append('\n');
+			crash(x);
 			if (!stack.isEmpty() && stack.get(stack.size() - 1) == e) {
 				stack.remove(e);
 			}
@@ -504,7 +550,7 @@ public class Phone {
 			e.stop();
 			e.controller.destroy();
 		} catch (RuntimeException x) {
-			out.append("crash in ").append(e.activity.getClass().getSimpleName()).append(": ").append(x).append('\n');
+			crash(x);
 		}
 	}
 }
