@@ -15,8 +15,10 @@
 package com.ralremex.harness;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -485,6 +487,18 @@ public class Phone {
 				finish(e);
 				changed = true;
 			}
+		}
+		if (changed) {
+			// the one task the app runs, as ActivityManager.getRunningTasks reports it
+			List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+			if (!stack.isEmpty()) {
+				ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+				task.baseActivity = stack.get(0).activity.getComponentName();
+				task.topActivity = current().getComponentName();
+				task.numActivities = stack.size();
+				tasks.add(task);
+			}
+			shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
 		}
 		return changed;
 	}
