@@ -3,9 +3,13 @@ package com.ralremex.backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Backend stand-in part: splash banners, the home page, install activation and the start-up
- * information of the main tabs (update prompt, new-user coupon popup, activity ad).
+ * information of the main tabs (update prompt, popup of the member's new coupons, activity ad).
  */
 class HomeApi {
 	private final Backend b;
@@ -13,6 +17,8 @@ class HomeApi {
 	private final JSONArray notices = new JSONArray();
 	/** The latest release: prompted when min < the app's version < release. */
 	private final JSONObject release = new JSONObject(true);
+	/** Ids of the coupons the start-up popup has shown. */
+	private final Set<String> announced = new HashSet<>();
 	/** The activity ad of the main tabs. */
 	private final JSONObject ad = new JSONObject(true);
 
@@ -59,8 +65,18 @@ class HomeApi {
 			update.put("sysAppRenewal", release);
 			JSONObject map = new JSONObject(true);
 			map.put("appUpdateInfo", update);
-			if (m != null && !m.hasPro) {
-				map.put("couponInfo", newUserCoupons());
+			JSONArray fresh = new JSONArray();
+			for (JSONObject c : m == null ? new ArrayList<JSONObject>() : m.coupons) {
+				if ("0".equals(c.getString("status")) && announced.add(c.getString("id"))) {
+					fresh.add(c);
+				}
+			}
+			if (!fresh.isEmpty()) {
+				JSONObject info = new JSONObject(true);
+				info.put("couponRuleType", "0");
+				info.put("total", fresh.size());
+				info.put("list", fresh);
+				map.put("couponInfo", info);
 			}
 			map.put("adInfo", ad);
 			return Backend.ok(map);
@@ -83,31 +99,5 @@ class HomeApi {
 			}
 		}
 		return list;
-	}
-
-	/** The new-user package, shown to a member who has not invested yet. */
-	private JSONObject newUserCoupons() {
-		long now = System.currentTimeMillis(), month = 30L * 24 * 3600 * 1000;
-		JSONArray list = new JSONArray();
-		list.add(coupon("1", "50", null, "1000", 30, now, now + month));
-		list.add(coupon("2", "0", "1.0", "5000", 30, now, now + month));
-		JSONObject info = new JSONObject(true);
-		info.put("couponRuleType", "0");
-		info.put("total", list.size());
-		info.put("list", list);
-		return info;
-	}
-
-	private static JSONObject coupon(String type, String amount, String raisedRates, String enableAmount, int deadline,
-			long from, long to) {
-		JSONObject c = new JSONObject(true);
-		c.put("type", type);
-		c.put("amount", amount);
-		c.put("raisedRates", raisedRates);
-		c.put("enableAmount", enableAmount);
-		c.put("productDeadline", deadline);
-		c.put("addtime", String.valueOf(from));
-		c.put("expireDate", String.valueOf(to));
-		return c;
 	}
 }
