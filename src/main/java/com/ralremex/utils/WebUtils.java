@@ -17,7 +17,7 @@ import com.ralremex.activity.Detail_New_ActFirst;
 import com.ralremex.activity.InviteFriendsActivity;
 import com.ralremex.activity.LoginActivity;
 import com.ralremex.activity.MainActivity;
-import com.ralremex.activity.MyCashHouseActivity;
+import com.ralremex.activity.MyCouponActivity;
 import com.ralremex.activity.discover.LotteryActivity;
 import com.ralremex.application.LocalApplication;
 import com.ralremex.view.BannerShare;
@@ -113,7 +113,7 @@ public class WebUtils {
 	 public void GoToCashHouse(){
 		 LogM.LOGI("lihua", "lihua h5 GoToCashHouse !!!!!");
 		if (LocalApplication.getInstance().sharereferences.getBoolean("login", false)) {
-			context.startActivity(new Intent(context, MyCashHouseActivity.class));
+			context.startActivity(new Intent(context, MyCouponActivity.class));
 		} else {
 			context.startActivity(new Intent(context, LoginActivity.class).putExtra("LoginOrRegis", "2").putExtra("isForget", false));
 			context.overridePendingTransition(-1, -1);
