@@ -1,5 +1,6 @@
 package com.ralremex.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -164,7 +165,6 @@ public class Detail_New_ActFirst extends BaseActivity implements View.OnClickLis
     private int int_last;
     private String winMeasure;
 
-    InvestFragment3 fragment3 = new InvestFragment3();
     //弹出dialogn
     public DialogFragmentWindow dialogFragmentWindow ;
 
@@ -315,6 +315,13 @@ public class Detail_New_ActFirst extends BaseActivity implements View.OnClickLis
     }
 
 
+    @Override
+    public void onButtonClicked(Dialog dialog, int position, Object tag) {
+        if ("shezhi".equals(tag) && position == 1) {
+            startActivity(new Intent(this, RestPswActivity.class).putExtra("TYPE", "TransactionPsw"));
+        }
+    }
+
     private void gotoInvest_experience() {
         LogM.LOGI("devtag", "devtag investFragment enter gotoInvest_experience");
 
@@ -334,15 +341,17 @@ public class Detail_New_ActFirst extends BaseActivity implements View.OnClickLis
                     @Override
                     public void run(){
                         dialogFragmentWindow.setCurrentFragment(2);
+                        // The amount and coupon go to the page-2 fragment the dialog shows.
+                        InvestFragment3 fragment3 = (InvestFragment3) dialogFragmentWindow.dialogFragList.get(2);
+                        // Income is passed as text built from the shouyi value last computed in
+                        // initpopu. It stays 0 if the popup was never built.
+                        fragment3.shouyi(""+shouyi,"0","3");
+                        // The coupon id comes from preferences, written when the detail response
+                        // held a non-empty couponList.
+                        fragment3.getInvest("0", preferences.getString("tiyanjin_id", ""));
                     }
                 });
             }
-            // Income is passed as text built from the shouyi value last computed in initpopu. It
-            // stays 0 if the popup was never built.
-            fragment3.shouyi(""+shouyi,"0","3");
-            // The coupon id comes from preferences, written when the detail response held a
-            // non-empty couponList.
-            fragment3.getInvest("0", preferences.getString("tiyanjin_id", ""));
 
 
         }

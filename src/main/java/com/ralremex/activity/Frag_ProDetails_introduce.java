@@ -213,7 +213,8 @@ public class Frag_ProDetails_introduce extends BaseFragment implements View.OnCl
                 .putExtra("startDate", parentActivity.startDate)
                 .putExtra("deadline", parentActivity.deadline)
                 .putExtra("ptype", parentActivity.ptype)
-                .putExtra("fullName", parentActivity.fullName));
+                .putExtra("fullName", parentActivity.fullName)
+                .putExtra("isRookie", parentActivity.isRookie).putExtra("repayType", parentActivity.repayType));
     }
     /**
      * Returns the stored login flag. When logged out it also starts LoginActivity with

@@ -126,7 +126,8 @@ public class Frag_ProDetails_picture extends BaseFragment implements View.OnClic
 				.putExtra("activityRate", parentActivity.activityRate).putExtra("deadline", parentActivity.deadline).putExtra("maxAmount", parentActivity.maxAmount).putExtra("surplusAmount", parentActivity.surplusAmount)
 				.putExtra("balance", parentActivity.balance).putExtra("leastaAmount", parentActivity.leastaAmount).putExtra("increasAmount", parentActivity.increasAmount).putExtra("loanType", parentActivity.loanType)
 				.putExtra("pid", parentActivity.pid).putExtra("startDate", parentActivity.startDate).putExtra("deadline", parentActivity.deadline).putExtra("ptype", parentActivity.ptype)
-				.putExtra("fullName", parentActivity.fullName));
+				.putExtra("fullName", parentActivity.fullName)
+				.putExtra("isRookie", parentActivity.isRookie).putExtra("repayType", parentActivity.repayType));
 	}
 
 	/**

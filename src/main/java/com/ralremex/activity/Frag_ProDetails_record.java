@@ -100,7 +100,8 @@ public class Frag_ProDetails_record extends BaseFragment implements View.OnClick
 				.putExtra("balance", parentActivity.balance).putExtra("leastaAmount", parentActivity.leastaAmount)
 				.putExtra("increasAmount", parentActivity.increasAmount).putExtra("loanType", parentActivity.loanType)
 				.putExtra("pid", parentActivity.pid).putExtra("startDate", parentActivity.startDate).putExtra("deadline", parentActivity.deadline)
-				.putExtra("ptype", parentActivity.ptype).putExtra("fullName", parentActivity.fullName));
+				.putExtra("ptype", parentActivity.ptype).putExtra("fullName", parentActivity.fullName)
+				.putExtra("isRookie", parentActivity.isRookie).putExtra("repayType", parentActivity.repayType));
 	}
 
 	/**

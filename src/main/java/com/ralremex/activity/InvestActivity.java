@@ -946,9 +946,9 @@ public class InvestActivity extends BaseActivity implements SecurityPasswordEdit
     @Override
     public void onButtonClicked(Dialog dialog, int position, Object tag) {
         super.onButtonClicked(dialog, position, tag);
-        // Only the "three_time" dialog is handled here. Button 1 opens the trade-password screen,
-        // and button 0 only closes the dialog.
-        if (((String) tag).equalsIgnoreCase("three_time")) {
+        // Button 1 of the "three_time" and "shezhi" dialogs opens the trade-password screen, and
+        // button 0 only closes the dialog.
+        if (((String) tag).equalsIgnoreCase("three_time") || ((String) tag).equalsIgnoreCase("shezhi")) {
             if (position == 0) {
                 // 取消退出
             } else if (position == 1) {

@@ -173,6 +173,11 @@ public class InvestFragment1 extends BaseFragment implements View.OnClickListene
                 getMaxInvest();
                 break;
             case R.id.tv_goto_invest:// 去投资
+                if (parentActivity == null) {
+                    investListener.setAmount(et_invest_money.getText().toString().trim());
+                    parentNewActivity.dialogFragmentWindow.setCurrentFragment(1);
+                    break;
+                }
                 startActivity(new Intent(parentActivity, InvestActivity.class)
                         .putExtra("hongbaoList", parentActivity.hongbaoList)
                         .putExtra("minAmount", parentActivity.minAmount)
@@ -214,10 +219,11 @@ public class InvestFragment1 extends BaseFragment implements View.OnClickListene
             // which is floored to 12300.
             max = max < maxAmount ? max : maxAmount;// 不超过单笔最大可投金额
             int increa = 0;
+            String increasAmount = parentActivity != null ? parentActivity.increasAmount : parentNewActivity.increasAmount;
             //获取递增金额
-            if (parentActivity.increasAmount != null && !parentActivity.increasAmount.equals("")) {
+            if (increasAmount != null && !increasAmount.equals("")) {
                 // Only the integer part before the last "." is used, so "100.00" gives 100.
-                increa = Integer.parseInt(parentActivity.increasAmount.substring(0, parentActivity.increasAmount.lastIndexOf(".")));
+                increa = Integer.parseInt(increasAmount.substring(0, increasAmount.lastIndexOf(".")));
             }
             //最大投资金额如果不是递增金额倍数 向下微调
             int n = (int) (max / increa);

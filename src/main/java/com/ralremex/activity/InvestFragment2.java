@@ -535,7 +535,7 @@ public class InvestFragment2 extends BaseFragment implements View.OnClickListene
 				.putExtra("TITLE", "云帆理财投资协议").putExtra("PID", pid), 3);
 			}else{
 				startActivityForResult(new Intent(getActivity(),WebViewActivity.class)
-				.putExtra("URL", "https://wap.yunfan.example/qy?loanType=" + parentActivity.loanType + "&")
+				.putExtra("URL", "https://wap.yunfan.example/qy?")
 				.putExtra("TITLE", "权益转让及受让协议").putExtra("PID", pid), 4); 
 			}
 

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralremex.R;
 import com.ralremex.application.LocalApplication;
+import com.ralremex.bean.ConponsBean;
 import com.ralremex.bean.myfavourable_bean;
 import com.ralremex.inter.Invest2ToInvest3;
 import com.ralremex.psw_style_utils.KeyboardUtil;
@@ -85,6 +86,7 @@ public class InvestFragment3 extends BaseFragment implements Invest2ToInvest3,
 
 	@Override
 	protected void initParams() {
+		flag = getArguments().getString("showWhich");
 		// flag picks the host activity. "notnew" means the bill-product detail screen, and any
 		// other non-empty value means the new-user product screen. With an empty flag no product
 		// fields are read, and the onClick handlers for back and close will later dereference a
@@ -244,7 +246,7 @@ public class InvestFragment3 extends BaseFragment implements Invest2ToInvest3,
 										.putExtra("expectedDate", expectedDate)
 										.putExtra("hongbaoMoney",
 												shouyiWithHongbao)
-										.putExtra("currFidType",hongbaoType)
+										.putExtra("currFidType",hongbaoType).putExtra("tiyanjin", tiyanjin())
 										.putExtra("totalFavourable",
 												totalFavourable)
 										.putExtra("favourableAmount",
@@ -466,7 +468,7 @@ public class InvestFragment3 extends BaseFragment implements Invest2ToInvest3,
 										.putExtra("expectedDate", expectedDate)
 										.putExtra("hongbaoMoney",
 												shouyiWithHongbao)
-										.putExtra("currFidType",hongbaoType)
+										.putExtra("currFidType",hongbaoType).putExtra("tiyanjin", tiyanjin())
 										.putExtra("totalFavourable",
 												totalFavourable)
 										.putExtra("favourableAmount",
@@ -612,6 +614,21 @@ public class InvestFragment3 extends BaseFragment implements Invest2ToInvest3,
 					RestPswActivity.class).putExtra("TYPE", "TransactionPsw"), 1);
 			break;
 		}
+	}
+
+	/**
+	 * The experience money of the chosen type-3 coupon, from the host's coupon list; 0 otherwise.
+	 */
+	private double tiyanjin() {
+		List<ConponsBean> list = flag.equals("notnew") ? parentActivity.hongbaoList : parentNewActivity.hongbaoList;
+		if ("3".equals(hongbaoType) && list != null) {
+			for (ConponsBean bean : list) {
+				if (bean.getId().equals(hongbaoID)) {
+					return bean.getAmount();
+				}
+			}
+		}
+		return 0;
 	}
 
 	@Override
