@@ -106,9 +106,10 @@ class InvestApi {
 			map.put("haveFifteendaysInvest", invested(m, p.getString("id")) ? "0" : "1");
 			JSONArray coupons = new JSONArray();
 			double min = 0;
-			boolean experienceProduct = "1".equals(p.getString("type")) && "0".equals(p.getString("isCapitalUsed"));
+			// The new-member screen takes the first coupon of the list as its experience money.
+			boolean newUser = "1".equals(p.getString("type"));
 			for (JSONObject c : m.coupons) {
-				if (usable(c, p) && (!experienceProduct || c.getIntValue("type") == 3)) {
+				if (usable(c, p) && (!newUser || c.getIntValue("type") == 3)) {
 					coupons.add(c);
 					min = min == 0 ? c.getDoubleValue("enableAmount") : Math.min(min, c.getDoubleValue("enableAmount"));
 				}
