@@ -86,6 +86,7 @@ public class Backend {
 		new MemberApi(this);
 		new HomeApi(this);
 		new InvestApi(this);
+		new VipApi(this);
 	}
 
 	/** A route: the answer to a POST on this path. */

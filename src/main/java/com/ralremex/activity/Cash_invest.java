@@ -86,7 +86,7 @@ public class Cash_invest extends BaseFragment implements View.OnClickListener {
 		mData = cashListData;
 		num = n;
 		levelId = Id;
-		setUpView(mData);
+		if (lv_conpons != null) setUpView(mData);
 	}
 
 	private void setUpView(List<vip_coupons_bean> list) {
@@ -101,6 +101,7 @@ public class Cash_invest extends BaseFragment implements View.OnClickListener {
 	 */
 	@Override
 	protected void initParams() {
+        if (mData != null) setUpView(mData);
 		// 设置以下参数，防止view在ViewPager里时触发左右滑动时触发刷新事件
 		ptr_conponsused.setEnabled(false);
 		ptr_conponsused.disableWhenHorizontalMove(true);

@@ -80,7 +80,7 @@ public class RateCash_invest extends BaseFragment implements View.OnClickListene
         mData = rateListData;
         num = n;
         levelId = Id;
-        setUpView(mData);
+        if (lv_conpons != null) setUpView(mData);
     }
 
     /**
@@ -95,6 +95,7 @@ public class RateCash_invest extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initParams() {
+        if (mData != null) setUpView(mData);
         // Pull-to-refresh is turned off here because this list is only filled through Refresh().
         // The resistance and horizontal-move settings have no effect while it is off.
         ptr_conponsused.setEnabled(false);

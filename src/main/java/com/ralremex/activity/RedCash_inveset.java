@@ -71,15 +71,15 @@ public class RedCash_inveset extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Must be called after the views are injected, because setUpView touches lv_conpons and
-     * tv_record. Any later tap uses mData, num and levelId from the most recent call.
+     * Before the views are injected the list is only kept, and initParams shows it. Any later tap
+     * uses mData, num and levelId from the most recent call.
      */
     public void Refresh(List<vip_coupons_bean> redPacketListData,int n,String Id) {
         LogM.LOGI("chengtao","chengtao house  RedCash_baoku Refresh  ");
         mData=redPacketListData;
         num=n;
         levelId=Id;
-        setUpView(mData);
+        if (lv_conpons != null) setUpView(mData);
     }
 
     /**
@@ -94,6 +94,7 @@ public class RedCash_inveset extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initParams() {
+        if (mData != null) setUpView(mData);
         // Pull-to-refresh is switched off; the layout here only wraps the list, and the data comes
         // in through Refresh.
         ptr_conponsused.setEnabled(false);

@@ -102,7 +102,7 @@ public class TestCash_invest extends BaseFragment  implements View.OnClickListen
         mData=experienceListData;
         num=n;
         levelId =Id;
-        setUpView(mData);
+        if (lv_conpons != null) setUpView(mData);
     }
     private void setUpView(List<vip_coupons_bean> data) {
         adapter =new investPrizeAdapter(mContext,data);
@@ -113,6 +113,7 @@ public class TestCash_invest extends BaseFragment  implements View.OnClickListen
 
     @Override
     protected void initParams() {
+        if (mData != null) setUpView(mData);
         pid = preferences.getString("newPid","0");
         // Pull-to-refresh is turned off because this list is filled only through Refresh.
         ptr_conponsfinish.setEnabled(false);

@@ -218,7 +218,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
                 imageview_five.setImageResource(R.drawable.icon_investmentgift);
                 textivew_five.setTextColor(Color.parseColor("#4A536E"));
             } else {
-                imageview_five.setImageResource(R.drawable.icon_holidaysurprise_disable);
+                imageview_five.setImageResource(R.drawable.icon_investmentgift_disable);
                 textivew_five.setTextColor(Color.parseColor("#ACAFBA"));
             }
 
