@@ -16,7 +16,6 @@ package com.ralremex.harness;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -242,14 +241,22 @@ public class Phone {
 
 	private String show(boolean always) {
 		String s = describe();
-		String t = ShadowToast.getLatestToast() != toast ? "toast: " + ShadowToast.getTextOfLatestToast() + "\n" : "";
+		Toast latest = ShadowToast.getLatestToast();
+		String t = "";
+		if (latest != toast) {
+			StringBuilder b = new StringBuilder();
+			if (ShadowToast.getTextOfLatestToast() == null && latest.getView() != null) {
+				texts(latest.getView(), b);
+			}
+			t = "toast: " + (b.length() > 0 ? "\n" + b : ShadowToast.getTextOfLatestToast() + "\n");
+		}
 		if (always || !s.equals(shown) || current() != shownActivity) {
 			out.append(s);
 		}
 		out.append(t);
 		shown = s;
 		shownActivity = current();
-		toast = ShadowToast.getLatestToast();
+		toast = latest;
 		return s + t;
 	}
 
@@ -332,7 +339,7 @@ public class Phone {
 		List<View> list = new ArrayList<>();
 		View decor = current().getWindow().getDecorView();
 		list.add(decor);
-		Object token = ((WindowManager.LayoutParams) current().getWindow().getAttributes()).token;
+		Object token = current().getWindow().getAttributes().token;
 		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
 			if (root == decor || !root.isShown() || !(root.getLayoutParams() instanceof WindowManager.LayoutParams)) {
 				continue;
