@@ -87,6 +87,7 @@ public class Backend {
 		new HomeApi(this);
 		new InvestApi(this);
 		new VipApi(this);
+		new AccountApi(this);
 	}
 
 	/** A route: the answer to a POST on this path. */

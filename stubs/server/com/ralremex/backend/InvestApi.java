@@ -193,7 +193,7 @@ class InvestApi {
 	}
 
 	/** The trade password: unset 1013, locked for an hour after three wrong ones 2001, wrong 1001. */
-	private static void checkTpwd(Member m, String tpwd) {
+	static void checkTpwd(Member m, String tpwd) {
 		if (m.tpwd == null) {
 			throw new Backend.Fail("1013", "交易密码未设置");
 		}
@@ -288,7 +288,9 @@ class InvestApi {
 		if (surplus.signum() <= 0) {
 			p.put("status", "6");
 		}
-		m.balance = m.balance.subtract(amount);
+		if (amount.signum() > 0) {
+			m.record("投资", amount.negate());
+		}
 		m.wprincipal = m.wprincipal.add(principal);
 		m.winterest = m.winterest.add(interest);
 		m.hasPro = true;

@@ -40,6 +40,16 @@ public class Member {
 	public JSONObject autoInvest;
 	public int tpwdErrors;
 	public long tpwdLockedUntil;
+	/** Real-name binding: ID number, bank card and the phone the bank knows. */
+	public String idCards = "";
+	public String bankNum = "";
+	public String bankPhone = "";
+	/** Fund records (typeName, amount signed, time, balance after), messages, feedback; oldest first. */
+	public final List<JSONObject> records = new ArrayList<>();
+	public final List<JSONObject> messages = new ArrayList<>();
+	public final List<JSONObject> feedbacks = new ArrayList<>();
+	/** The last photo review request (unbind card / re-verify), or null. */
+	public JSONObject examine;
 
 	Member(String uid, String phone, String password, String regFrom, Member referrer) {
 		this.uid = uid;
@@ -47,6 +57,28 @@ public class Member {
 		this.password = password;
 		this.regFrom = regFrom;
 		this.referrer = referrer;
+	}
+
+	/** Changes the balance and keeps a fund record of it. */
+	public void record(String typeName, BigDecimal change) {
+		balance = balance.add(change);
+		JSONObject r = new JSONObject(true);
+		r.put("typeName", typeName);
+		r.put("amount", change);
+		r.put("time", String.valueOf(System.currentTimeMillis()));
+		r.put("balance", balance);
+		records.add(r);
+	}
+
+	/** Sends the member a message of the message centre, unread. */
+	public void message(String title, String content) {
+		JSONObject msg = new JSONObject(true);
+		msg.put("id", String.valueOf(messages.isEmpty() ? 1 : messages.get(messages.size() - 1).getIntValue("id") + 1));
+		msg.put("title", title);
+		msg.put("content", content);
+		msg.put("addTime", String.valueOf(System.currentTimeMillis()));
+		msg.put("isRead", "0");
+		messages.add(msg);
 	}
 
 	/** The member object that log-in and registration answer with. */

@@ -102,6 +102,7 @@ class MemberApi {
 			JSONObject map = new JSONObject(true);
 			map.put("realVerify", m.realVerify);
 			map.put("tpwdFlag", m.tpwd == null ? "0" : "1");
+			map.put("realName", m.realName);
 			return Backend.ok(map);
 		});
 		b.on("/accountIndex/info.do", r -> {

@@ -392,8 +392,8 @@ public class PersonFrag extends BaseFragment implements View.OnClickListener {
 		getData();
 		
 		LogM.LOGI("devlog", "devlog person aa onResume");
-		// The VIP icon is hidden when the cached flag is anything other than "1". Nothing in this
-		// class makes it visible again, so it stays hidden until the view is recreated.
+		// The VIP icon is hidden when the cached flag is anything other than "1"; getData shows
+		// it again when the server says the member is VIP.
 		if(preferences.getString("isVIP", "").equals("1")){
 			LogM.LOGI("devlog", "devlog isvip preferences.getString 1111 isvip" + preferences.getString("isVIP", ""));
 		}else{
@@ -535,6 +535,9 @@ public class PersonFrag extends BaseFragment implements View.OnClickListener {
 		case R.id.ll_settings: // 设置
 			intent = new Intent(mContext, UserInfoAct.class);
 			startActivity(intent);
+			break;
+		case R.id.ll_my_prize: // 我的奖品
+			startActivity(new Intent(mContext, MyPrizeListActivity.class));
 			break;
 		case R.id.layout_yijian: // 意见反馈
 			intent = new Intent(getActivity(), Suggestion.class);
@@ -697,10 +700,9 @@ public class PersonFrag extends BaseFragment implements View.OnClickListener {
 					// The auto-unboxing throws if availablePoints is missing from the map.
 					availablePoints = objmap.getInteger("availablePoints");
 
-					// This reads the cached flag before the new isVIP is written below, so the
-					// icon decision always lags one response behind the server.
-					if(preferences.getString("isVIP", "").equals("1")){
+					if("1".equals(isVIP)){
 						LogM.LOGI("devlog", "devlog isvip preferences.getString 1111 isvip" + preferences.getString("isVIP", ""));
+						imageview_vip.setVisibility(View.VISIBLE);
 					}else{
 						LogM.LOGI("devlog", "devlog isvip preferences.getString 222 isvip" + preferences.getString("isVIP", ""));
 						imageview_vip.setVisibility(View.GONE);

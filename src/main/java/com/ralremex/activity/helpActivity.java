@@ -116,7 +116,7 @@ public class helpActivity extends BaseActivity implements View.OnClickListener {
 
             // Opens the suggestion screen with no extras.
             case R.id.textview_sugg:
-                startActivity(new Intent(this, suggActivity.class));
+                startActivity(new Intent(this, Suggestion.class));
                 break;
 
             // This entry opens the help page with an empty query, with no QA index, unlike the

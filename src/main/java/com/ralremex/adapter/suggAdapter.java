@@ -69,9 +69,9 @@ public class suggAdapter extends BaseAdapter {
         // Logs each row's content every time it is bound.
         LogM.LOGI("devuser", "devuser suggadapter sugg_item.get(position).getContent() = " + sugg_item.get(position).getContent());
         vh.textview_qa_title.setText(sugg_item.get(position).getContent());
-        // Both handleTime and feedbackTime must be numeric strings. A null or empty value, such as
-        // on feedback not yet handled, throws NumberFormatException and breaks list rendering.
-        vh.textview_time.setText(stringCut.getDateTimeToStringheng(Long.parseLong(sugg_item.get(position).getHandleTime())));
+        // handleTime is empty on feedback not yet handled; feedbackTime is always set.
+        String handleTime = sugg_item.get(position).getHandleTime();
+        vh.textview_time.setText(handleTime == null || handleTime.isEmpty() ? "" : stringCut.getDateTimeToStringheng(Long.parseLong(handleTime)));
         vh.textview_qa_content.setText(sugg_item.get(position).getHandleResult());
         vh.textview_down_time.setText(stringCut.getDateTimeToStringheng(Long.parseLong(sugg_item.get(position).getFeedbackTime())));
 
