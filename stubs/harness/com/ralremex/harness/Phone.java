@@ -155,7 +155,9 @@ public class Phone {
 
 	/** Runs one command line and returns what it printed. */
 	public String run(String line) {
+		int mark = log.length();
 		out.append("> ").append(line.trim()).append('\n');
+		flush();
 		String[] w = line.trim().split("\\s+", 3);
 		int args = switch (w[0]) {
 			case "back", "screen" -> 1;
@@ -210,7 +212,8 @@ public class Phone {
 				default:
 					settle();
 					show(true);
-					return flush();
+					flush();
+					return log.substring(mark);
 			}
 		} catch (Refused e) {
 			out.append("error: ").append(e.getMessage()).append('\n');
@@ -219,7 +222,8 @@ public class Phone {
 		}
 		settle();
 		show(false);
-		return flush();
+		flush();
+		return log.substring(mark);
 	}
 
 	/** Prints the current screen and returns it: Activity and shown fragments, texts by id, dialogs, a new toast. */
@@ -230,13 +234,11 @@ public class Phone {
 		return s;
 	}
 
-	private String flush() {
-		String s = out.toString();
-		log.append(s);
-		System.out.print(s);
+	private void flush() {
+		log.append(out);
+		System.out.print(out);
 		System.out.flush();
 		out.setLength(0);
-		return s;
 	}
 
 	private String show(boolean always) {
