@@ -1,6 +1,7 @@
 package com.ralremex.activity;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -13,12 +14,14 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralremex.R;
+import com.ralremex.application.LocalApplication;
 import com.ralremex.view.BannerShare;
 import com.ralremex.view.CustomShareBoard;
 
 /**
  * 应用内网页：标题取 TITLE，加载 URL（带 PID 时在链接后加 pid 参数）。返回键先在网页历史里后退，没有历史再关闭。
- * SHOW_SHARE="YES" 或 BANNER="banner" 时标题栏右侧可分享：活动 banner 页用 BannerShare 分享本页，其他页面用邀请好友的 CustomShareBoard。
+ * SHOW_SHARE="YES" 或 BANNER="banner" 时标题栏右侧可分享：理财日记（ManagDiary="YES"）分享带本人 token 的日记链接，
+ * 活动 banner 页分享本页，都用 BannerShare；其他页面用邀请好友的 CustomShareBoard。
  */
 public class WebViewActivity extends BaseActivity implements View.OnClickListener {
 
@@ -76,7 +79,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void share() {
-		if ("banner".equals(getIntent().getStringExtra("BANNER"))) {
+		if ("YES".equals(getIntent().getStringExtra("ManagDiary"))) {
+			SharedPreferences preferences = LocalApplication.getInstance().sharereferences;
+			BannerShare bannerShare = new BannerShare(this);
+			bannerShare.urlParms(title, "https://wap.lender.example/managDiary?share=wechat&w=" + preferences.getString("token", "")
+					+ "&recommCode=" + preferences.getString("recommCodes", ""), "鹭小姐的理财日记在这里，那你的呢？");
+			bannerShare.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+		} else if ("banner".equals(getIntent().getStringExtra("BANNER"))) {
 			BannerShare bannerShare = new BannerShare(this);
 			bannerShare.urlParms(title, url, title);
 			bannerShare.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);

@@ -12,12 +12,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ralremex.R;
+import com.ralremex.application.LocalApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -64,5 +66,20 @@ public class WebViewActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(board.isShowing());
 		assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void diarySharesTheMembersOwnDiaryLink() {
+		LocalApplication.getInstance().sharereferences.edit().putString("token", "tk9").putString("recommCodes", "R77").commit();
+		WebViewActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+				.putExtra("URL", "https://wap.lender.example/managDiary?").putExtra("SHOW_SHARE", "YES")
+				.putExtra("ManagDiary", "YES").putExtra("TITLE", "理财日记"));
+		activity.findViewById(R.id.title_righttextview).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat_circle).performClick();
+		boolean shared = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UMShare")) {
+			shared |= item.msg.endsWith("理财日记 https://wap.lender.example/managDiary?share=wechat&w=tk9&recommCode=R77");
+		}
+		assertTrue(shared);
 	}
 }
