@@ -259,7 +259,7 @@ class InvestApi {
 				throw new Backend.Fail("1010", "不符合优惠券使用条件");
 			}
 		}
-		return Backend.ok(record(m, p, BigDecimal.valueOf(amount), coupon));
+		return Backend.ok(record(m, p, BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP), coupon));
 	}
 
 	/** Applies an accepted investment to the state and answers the result screen's data. */
