@@ -88,6 +88,7 @@ public class Backend {
 		new InvestApi(this);
 		new VipApi(this);
 		new AccountApi(this);
+		new MyInvestApi(this);
 	}
 
 	/** A route: the answer to a POST on this path. */

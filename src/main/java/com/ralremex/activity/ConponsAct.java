@@ -66,7 +66,7 @@ private ImageView leftima;
 				case 0:
 					// The fragment is cached in a field so repeated getItem calls reuse one
 					// instance.
-					frag=frag==null?new Frag_Myconpons_unuse():frag;
+					frag=frag==null?new RedCash_baoku():frag;
 					fragment= frag;
 					break;
 

@@ -63,11 +63,11 @@ private ImageView leftima;
 	        switch (position) {
 
 				case 0:
-					frag1=frag1==null?new Frag_Myconpons_used():frag1;
+					frag1=frag1==null?new MyHistoryconpons_used():frag1;
 					fragment= frag1;
 					break;
 				case 1:
-					frag2=frag2==null?new Frag_Myconpons_offtime():frag2;
+					frag2=frag2==null?new MyHistoryconpons_offtime():frag2;
 					fragment= frag2;
 					break;
 
