@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -26,7 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.ralremex.R;
 import com.ralremex.activity.LoginActivity;
-import com.ralremex.activity.MyCashHouseActivity;
+import com.ralremex.activity.MyCouponActivity;
 import com.ralremex.activity.MyGoodsActivity;
 import com.ralremex.activity.MyPointActivity;
 import com.ralremex.activity.MyPrizeListActivity;
@@ -459,7 +460,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                     clearExtra_newCoupons();
                     imageview_dot.setVisibility(View.GONE);
                     EventBus.getDefault().post(new ActivityEvent(33));//清除优惠券列表页提示
-                    startActivity(new Intent(getActivity(), MyCashHouseActivity.class));
+                    startActivity(new Intent(getActivity(), MyCouponActivity.class));
                 }
                 break;
             case R.id.rl_my_prize://我的奖品
