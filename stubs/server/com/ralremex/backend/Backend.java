@@ -89,6 +89,7 @@ public class Backend {
 		new VipApi(this);
 		new AccountApi(this);
 		new MyInvestApi(this);
+		new InviteApi(this);
 	}
 
 	/** A route: the answer to a POST on this path. */
