@@ -503,7 +503,7 @@ public class PersonFrag extends BaseFragment implements View.OnClickListener {
 			// message entry does.
 			clearExtra_newCoupons();
 			imageview_cash_dot.setVisibility(View.GONE);
-			intent = new Intent(getActivity(), MyCashHouseActivity.class);
+			intent = new Intent(getActivity(), MyCouponActivity.class);
 			startActivity(intent);
 			break;
 		/**
