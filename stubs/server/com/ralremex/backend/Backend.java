@@ -90,6 +90,7 @@ public class Backend {
 		new AccountApi(this);
 		new MyInvestApi(this);
 		new InviteApi(this);
+		new LotteryApi(this);
 	}
 
 	/** A route: the answer to a POST on this path. */

@@ -36,6 +36,8 @@ public class Member {
 	public final List<JSONObject> coupons = new ArrayList<>();
 	/** Investments, newest last, each with its repayment "plan" (see InvestApi.record). */
 	public final List<JSONObject> invests = new ArrayList<>();
+	/** Lottery prizes won, newest last (see LotteryApi). */
+	public final List<JSONObject> prizes = new ArrayList<>();
 	/** Auto-bid settings, null until first saved. */
 	public JSONObject autoInvest;
 	public int tpwdErrors;

@@ -1,0 +1,119 @@
+package com.ralremex.backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+/**
+ * Backend stand-in part: the prize wheel. A draw costs 50 points, needs 100 yuan invested in all
+ * and is allowed 3 times a day; the prize is drawn by the catalogue's chances (per mille) and
+ * kept in the member's prizes.
+ */
+class LotteryApi {
+	static final int COST = 50;
+	static final int DRAWS_A_DAY = 3;
+	static final BigDecimal MIN_INVESTED = new BigDecimal(100);
+	private final SecureRandom random = new SecureRandom();
+	private final Backend b;
+
+	LotteryApi(Backend backend) {
+		b = backend;
+		b.on("/luckDraw/detial.do", r -> {
+			Member m = r.member();
+			JSONArray winners = new JSONArray();
+			for (Member other : b.state.members.values()) {
+				for (JSONObject prize : other.prizes) {
+					if (!"8".equals(prize.getString("type"))) {
+						JSONObject notice = new JSONObject(true);
+						notice.put("mobilePhone", other.phone);
+						notice.put("name", prize.getString("name"));
+						winners.add(notice);
+					}
+				}
+			}
+			JSONObject map = new JSONObject(true);
+			map.put("luckDrawList", b.state.catalogue.prizes);
+			map.put("RemainPoints", m.points);
+			map.put("remainCount", DRAWS_A_DAY - drawsToday(m));
+			map.put("recordList", winners);
+			return Backend.ok(map);
+		});
+		b.on("/luckDraw/getLuckDraw.do", r -> {
+			Member m = r.member();
+			BigDecimal invested = BigDecimal.ZERO;
+			for (JSONObject inv : m.invests) {
+				invested = invested.add(inv.getBigDecimal("amount"));
+			}
+			if (invested.compareTo(MIN_INVESTED) < 0) {
+				return refusal("3003", MIN_INVESTED.subtract(invested).toPlainString());
+			}
+			if (m.points < COST) {
+				return refusal("3001", String.valueOf(COST - m.points));
+			}
+			if (drawsToday(m) >= DRAWS_A_DAY) {
+				return refusal("3002", "今日抽奖次数已用完");
+			}
+			m.points -= COST;
+			int roll = random.nextInt(1000);
+			JSONObject won = b.state.catalogue.prizes.get(b.state.catalogue.prizes.size() - 1);
+			for (JSONObject prize : b.state.catalogue.prizes) {
+				roll -= prize.getIntValue("chance");
+				if (roll < 0) {
+					won = prize;
+					break;
+				}
+			}
+			String type = won.getString("type");
+			if ("5".equals(type)) {
+				m.points += 500;
+			}
+			JSONObject record = new JSONObject(true);
+			record.put("id", String.valueOf(m.prizes.size() + 1));
+			record.put("type", type);
+			record.put("name", won.getString("name"));
+			record.put("activityName", "幸运大转盘");
+			record.put("addTime", String.valueOf(System.currentTimeMillis()));
+			record.put("status", "1");
+			m.prizes.add(record);
+			JSONObject map = new JSONObject(true);
+			map.put("type", Integer.parseInt(type));
+			map.put("pic", "");
+			return Backend.ok(map);
+		});
+		b.on("/luckDraw/record.do", r -> {
+			Member m = r.member();
+			JSONArray rows = new JSONArray();
+			for (int i = m.prizes.size() - 1; i >= 0; i--) {
+				if (!"8".equals(m.prizes.get(i).getString("type"))) {
+					rows.add(m.prizes.get(i));
+				}
+			}
+			JSONObject map = new JSONObject(true);
+			map.put("page", Backend.page(rows, r));
+			return Backend.ok(map);
+		});
+	}
+
+	private static int drawsToday(Member m) {
+		LocalDate today = LocalDate.now();
+		int n = 0;
+		for (JSONObject prize : m.prizes) {
+			if (Instant.ofEpochMilli(prize.getLongValue("addTime")).atZone(ZoneId.systemDefault()).toLocalDate().equals(today)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** A refusal whose top-level msg the app reads (the shortfall, for 3001 and 3003). */
+	private static JSONObject refusal(String code, String msg) {
+		JSONObject answer = Backend.fail(code, msg);
+		answer.put("msg", msg);
+		return answer;
+	}
+}
