@@ -100,7 +100,7 @@ public class MyPrizeListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * 类型 1~4 打开 MyCashHouseActivity，类型 5 跳转到发现页
+	 * 类型 1~4 打开 MyCouponActivity，类型 5 跳转到发现页
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view,
@@ -111,11 +111,11 @@ public class MyPrizeListActivity extends BaseActivity implements
 		LogM.LOGI("dev_a", "dev_a onItemClick position = " + position);
 		LogM.LOGI("dev_a", "dev_a onItemClick type = " + type);
 		if (type != null) {
-			// Types 1 to 4 open MyCashHouseActivity and type 5 goes to the discover page; any
+			// Types 1 to 4 open MyCouponActivity and type 5 goes to the discover page; any
 			// other type, or null, does nothing.
 			if (type.equals("1") || type.equals("2") || type.equals("3")
 					|| type.equals("4")) {
-				startActivity(new Intent(this, MyCashHouseActivity.class));
+				startActivity(new Intent(this, MyCouponActivity.class));
 			}
 			if (type.equals("5")) {
 				goToPrizePage();
