@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
+import com.ralremex.activity.MainActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -57,5 +58,15 @@ public class LocalApplication extends Application {
 		channelName = AnalyticsConfig.getChannel(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		Fresco.initialize(this);
+	}
+
+	private MainActivity mainActivity;
+
+	public void setMainActivity(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
+	}
+
+	public MainActivity getMainActivity() {
+		return mainActivity;
 	}
 }

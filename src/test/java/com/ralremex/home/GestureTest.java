@@ -1,0 +1,46 @@
+package com.ralremex.home;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ralremex.activity.GestureEditActivity;
+import com.ralremex.activity.MainActivity;
+import com.ralremex.application.LocalApplication;
+import com.ralremex.backend.Member;
+import com.ralremex.gesture.SPUtils;
+import com.ralremex.harness.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class GestureTest {
+
+	@Test
+	public void patternIsSetByDrawingItTwiceThenAskedAtTheNextStart() {
+		Phone phone = Home.start();
+		Member m = Home.login();
+		Context c = RuntimeEnvironment.getApplication();
+		SPUtils.put(c, "uid", m.uid);
+		phone.current().startActivity(new Intent(c, GestureEditActivity.class));
+		assertTrue(phone.run("wait 1").contains("tv_gesture_tip: 请绘制手势密码"));
+		assertTrue(Gestures.draw(phone, 1, 2).contains("至少连接4个点"));
+		assertTrue(Gestures.draw(phone, 1, 2, 3, 6).contains("请再次绘制手势密码"));
+		assertTrue(Gestures.draw(phone, 1, 2, 3, 5).contains("与第一次绘制不一致"));
+		Gestures.draw(phone, 1, 2, 3, 6, 9);
+		assertTrue(Gestures.draw(phone, 1, 2, 3, 6, 9).contains("toast: 手势密码设置成功"));
+		assertTrue(phone.current() instanceof MainActivity);
+		assertTrue(LocalApplication.getInstance().sharereferences.getBoolean("loginshoushi", false));
+
+		Home.again(phone);
+		assertEquals("wellcome", phone.current().getIntent().getStringExtra("flag"));
+		assertTrue(Gestures.draw(phone, 1, 2, 3, 5).contains("手势密码错误"));
+		Gestures.draw(phone, 1, 2, 3, 6, 9);
+		assertTrue(phone.current() instanceof MainActivity);
+	}
+}

@@ -1,0 +1,32 @@
+package com.ralremex.home;
+
+import com.ralremex.application.LocalApplication;
+import com.ralremex.backend.Member;
+import com.ralremex.harness.Phone;
+
+import java.util.Random;
+
+/** What the part's tests share: a member logged in on the stand-in and in the app's preferences, later launches. */
+class Home {
+	static Member login() {
+		String phone = "139" + (10000000 + new Random().nextInt(89999999));
+		Member m = Phone.backend().state.register(phone, "pw", "2", null);
+		Phone.backend().state.login(m);
+		LocalApplication.getInstance().sharereferences.edit().putBoolean("login", true)
+				.putString("uid", m.uid).putString("phone", phone).commit();
+		return m;
+	}
+
+	/** A later launch, in a new process (the start banner not yet shown): the guide was seen. */
+	static Phone start() {
+		LocalApplication.isStaetBanner = false;
+		LocalApplication.getInstance().sharereferences.edit().putBoolean("FirstLog", false).commit();
+		return Phone.start();
+	}
+
+	/** The app's icon tapped again while the stand-in keeps its state: the splash runs its course. */
+	static void again(Phone phone) {
+		phone.current().startActivity(phone.current().getPackageManager().getLaunchIntentForPackage(phone.current().getPackageName()));
+		phone.run("wait 7100");
+	}
+}

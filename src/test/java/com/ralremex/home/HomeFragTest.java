@@ -1,0 +1,68 @@
+package com.ralremex.home;
+
+import android.widget.ViewFlipper;
+
+import com.ralremex.R;
+import com.ralremex.activity.Detail_New_ActFirst;
+import com.ralremex.activity.Detail_Piaoju_ActFirst;
+import com.ralremex.activity.LoginActivity;
+import com.ralremex.activity.SignNewActivity;
+import com.ralremex.harness.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragTest {
+
+	@Test
+	public void productsNoticesAndShortcutsOpenTheirScreens() {
+		Phone phone = Home.start();
+		phone.run("tap lv_invest 0");
+		assertTrue(phone.current() instanceof Detail_New_ActFirst);
+		assertEquals("101", phone.current().getIntent().getStringExtra("pid"));
+		phone.run("back");
+		phone.run("tap lv_invest 2");
+		assertEquals("2", phone.current().getIntent().getStringExtra("ptype"));
+		assertTrue(phone.current() instanceof Detail_Piaoju_ActFirst);
+		phone.run("back");
+		((ViewFlipper) phone.current().findViewById(R.id.flipper)).getCurrentView().performClick();
+		phone.run("wait 1");
+		assertEquals("https://wap.lender.example/notice?id=1", phone.current().getIntent().getStringExtra("URL"));
+		phone.run("back");
+		phone.run("tap ll_freshman");
+		assertEquals("新手指引", phone.current().getIntent().getStringExtra("TITLE"));
+		phone.run("back");
+		phone.run("tap fl_banner");
+		assertEquals("注册送红包", phone.current().getIntent().getStringExtra("TITLE"));
+	}
+
+	@Test
+	public void signInAndInviteAskForLogInFirst() {
+		Phone phone = Home.start();
+		phone.run("tap ll_yaoqing");
+		assertTrue(phone.current() instanceof LoginActivity);
+		assertEquals("1", phone.current().getIntent().getStringExtra("LoginOrRegis"));
+		phone.run("back");
+		phone.run("tap ll_sign_in");
+		assertTrue(phone.current() instanceof LoginActivity);
+		phone.run("back");
+		Home.login();
+		phone.run("tap ll_sign_in");
+		assertTrue(phone.current() instanceof SignNewActivity);
+	}
+
+	@Test
+	public void endedSessionAsksToLogInAgain() {
+		Phone phone = Home.start();
+		Home.login();
+		Phone.backend().reset();
+		phone.run("tap rl_invest");
+		String s = phone.run("tap rl_home");
+		assertTrue(s, s.contains("您的账号已在其他地方登录"));
+	}
+}

@@ -1,0 +1,104 @@
+package com.ralremex.home;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralremex.R;
+import com.ralremex.activity.LoginActivity;
+import com.ralremex.activity.MainActivity;
+import com.ralremex.activity.WebViewActivity;
+import com.ralremex.application.LocalApplication;
+import com.ralremex.harness.Phone;
+import com.ralremex.service.UpdateService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+	@Test
+	public void tabsSwitchByTapAndBroadcastMyAsksForLogInBackAsksAgain() {
+		Phone phone = Home.start();
+		assertTrue(phone.run("tap rl_invest").contains("== MainActivity > InvestFrag"));
+		assertTrue(phone.run("tap rl_prize").contains("== MainActivity > DiscoverFragment"));
+		phone.run("tap rl_my");
+		assertTrue(phone.current() instanceof LoginActivity);
+		phone.run("back");
+		assertTrue(phone.screen().contains("== MainActivity > HomeFrag"));
+		phone.current().sendBroadcast(new Intent(MainActivity.TO_INVEST));
+		assertTrue(phone.run("wait 1").contains("== MainActivity > InvestFrag"));
+		assertTrue(phone.run("back").contains("toast: 再按一次退出程序"));
+	}
+
+	@Test
+	public void startBannerPopupShowsOnTheProductsTab() {
+		Phone phone = Home.start();
+		assertTrue(phone.run("tap rl_invest").contains("-- popup"));
+		phone.run("tap iv_content");
+		assertEquals("新手专享加息", phone.current().getIntent().getStringExtra("TITLE"));
+	}
+
+	@Test
+	public void updatePromptOnlyBetweenMinAndReleaseAndDownloadsInTheBackground() {
+		LocalApplication.localVersion = "0.9.0";
+		assertFalse(Home.start().screen().contains("textview_updata_do"));
+		LocalApplication.localVersion = "0.9.5";
+		Phone phone = Home.start();
+		String s = phone.screen();
+		assertTrue(s, s.contains("textview_updata_content: 修复已知问题，优化投资体验") && s.contains("textview_updata_cannel"));
+		s = phone.run("tap textview_updata_do");
+		assertTrue(s, s.contains("textview_updata_do: 更新中...") && s.contains("toast: 已转至后台下载"));
+		Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
+		for (int t = 0; t < 50 && !s.contains("textview_updata_do: 立即更新"); t++) {
+			s = phone.run("wait 100");
+		}
+		assertTrue(s, s.contains("textview_updata_do: 立即更新"));
+	}
+
+	@Test
+	public void activityAdOncePerDayThenTheNewMembersCouponPopup() {
+		Phone phone = Home.start();
+		assertTrue(phone.screen().contains("imageview_activity_view"));
+		phone.run("tap imageview_activity_view");
+		assertTrue(phone.current() instanceof WebViewActivity);
+		phone.run("back");
+		phone.run("tap imageview_activity_close");
+		Home.login();
+		Home.again(phone);
+		String s = phone.screen();
+		assertTrue(s, s.contains("textview_flag_name: 投资红包") && s.contains("textview_flag_name_two: 加息券"));
+		assertFalse(s, s.contains("imageview_activity_view"));
+		s = phone.run("tap textview_layout_one_click");
+		assertTrue(s, s.contains("> InvestFrag") && !s.contains("textview_flag_name"));
+	}
+
+	@Test
+	public void pushForTheLoggedInMemberShowsTheRedDots() {
+		Phone phone = Home.start();
+		String uid = Home.login().uid;
+		Home.again(phone);
+		View coupons = phone.current().findViewById(R.id.imageview_prize_redhot), messages = phone.current().findViewById(R.id.imageview_dot);
+		push(phone, "newCoupons", "0");
+		assertEquals(View.GONE, coupons.getVisibility());
+		push(phone, "newCoupons", uid);
+		assertEquals(View.VISIBLE, coupons.getVisibility());
+		push(phone, "newMessage", uid);
+		assertEquals(View.VISIBLE, messages.getVisibility());
+	}
+
+	private static void push(Phone phone, String type, String uid) {
+		phone.current().sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+				.putExtra("cn.jpush.android.EXTRA", "{\"type\":\"" + type + "\",\"uid\":\"" + uid + "\"}"));
+		phone.run("wait 1");
+	}
+}
