@@ -1,10 +1,9 @@
 package com.ralremex.home;
 
 import android.content.Context;
-import android.content.Intent;
 
-import com.ralremex.activity.GestureEditActivity;
 import com.ralremex.activity.MainActivity;
+import com.ralremex.activity.UserInfoAct;
 import com.ralremex.application.LocalApplication;
 import com.ralremex.backend.Member;
 import com.ralremex.gesture.SPUtils;
@@ -22,19 +21,20 @@ import static org.junit.Assert.assertTrue;
 public class GestureTest {
 
 	@Test
-	public void patternIsSetByDrawingItTwiceThenAskedAtTheNextStart() {
+	public void patternSetInAccountSettingsByDrawingItTwiceIsAskedAtTheNextStart() {
 		Phone phone = Home.start();
 		Member m = Home.login();
 		Context c = RuntimeEnvironment.getApplication();
 		SPUtils.put(c, "uid", m.uid);
-		phone.current().startActivity(new Intent(c, GestureEditActivity.class));
-		assertTrue(phone.run("wait 1").contains("tv_gesture_tip: 请绘制手势密码"));
+		phone.run("tap rl_my");
+		phone.run("tap ll_settings");
+		assertTrue(phone.run("tap rl_gesture").contains("tv_gesture_tip: 请绘制手势密码"));
 		assertTrue(Gestures.draw(phone, 1, 2).contains("至少连接4个点"));
 		assertTrue(Gestures.draw(phone, 1, 2, 3, 6).contains("请再次绘制手势密码"));
 		assertTrue(Gestures.draw(phone, 1, 2, 3, 5).contains("与第一次绘制不一致"));
 		Gestures.draw(phone, 1, 2, 3, 6, 9);
 		assertTrue(Gestures.draw(phone, 1, 2, 3, 6, 9).contains("toast: 手势密码设置成功"));
-		assertTrue(phone.current() instanceof MainActivity);
+		assertTrue(phone.current() instanceof UserInfoAct);
 		assertTrue(LocalApplication.getInstance().sharereferences.getBoolean("loginshoushi", false));
 
 		Home.again(phone);
