@@ -91,6 +91,7 @@ public class Backend {
 		new MyInvestApi(this);
 		new InviteApi(this);
 		new LotteryApi(this);
+		new PointsApi(this);
 	}
 
 	/** A route: the answer to a POST on this path. */

@@ -295,7 +295,7 @@ class InvestApi {
 		m.winterest = m.winterest.add(interest);
 		m.hasPro = true;
 		int points = amount.intValue() / 100;
-		m.points += points;
+		PointsApi.add(m, points, "1", "投资", 1, "投资" + p.getString("fullName"));
 		if (coupon != null) {
 			coupon.put("status", "1");
 		}

@@ -58,7 +58,7 @@ class LotteryApi {
 			if (drawsToday(m) >= DRAWS_A_DAY) {
 				return refusal("3002", "今日抽奖次数已用完");
 			}
-			m.points -= COST;
+			PointsApi.add(m, -COST, "6", "抽奖", 7, "幸运大转盘抽奖");
 			int roll = random.nextInt(1000);
 			JSONObject won = b.state.catalogue.prizes.get(b.state.catalogue.prizes.size() - 1);
 			for (JSONObject prize : b.state.catalogue.prizes) {
@@ -70,7 +70,7 @@ class LotteryApi {
 			}
 			String type = won.getString("type");
 			if ("5".equals(type)) {
-				m.points += 500;
+				PointsApi.add(m, 500, "6", "抽奖", 8, "抽中500积分");
 			}
 			JSONObject record = new JSONObject(true);
 			record.put("id", String.valueOf(m.prizes.size() + 1));

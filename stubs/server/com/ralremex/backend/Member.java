@@ -3,8 +3,11 @@ package com.ralremex.backend;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** One member row of the backend stand-in's state. Parts add the columns their endpoints need. */
 public class Member {
@@ -36,6 +39,14 @@ public class Member {
 	public final List<JSONObject> coupons = new ArrayList<>();
 	/** Investments, newest last, each with its repayment "plan" (see InvestApi.record). */
 	public final List<JSONObject> invests = new ArrayList<>();
+	/** Points ledger, newest last (see PointsApi.add). */
+	public final List<JSONObject> ledger = new ArrayList<>();
+	/** Days signed in on (see PointsApi). */
+	public final List<LocalDate> signDays = new ArrayList<>();
+	/** Task type -> the period (day, week or "once") whose points were claimed. */
+	public final Map<String, String> tasksClaimed = new HashMap<>();
+	/** Shop goods id -> quantity exchanged. */
+	public final Map<String, Integer> exchanged = new HashMap<>();
 	/** Lottery prizes won, newest last (see LotteryApi). */
 	public final List<JSONObject> prizes = new ArrayList<>();
 	/** Auto-bid settings, null until first saved. */
