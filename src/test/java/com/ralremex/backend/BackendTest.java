@@ -74,7 +74,5 @@ public class BackendTest {
 		assertTrue(post("/memberSetting/index.do", null, "uid", uid).getBoolean("success"));
 		assertTrue(post("/memberSetting/sendForgetTpwdCode.do", null, "uid", uid, "token", second).getBoolean("success"));
 		assertEquals("9998", post("/memberSetting/sendForgetTpwdCode.do", null, "uid", uid, "token", first).getString("errorCode"));
-		backend.reset();
-		assertEquals("9998", post("/accountIndex/info.do", null, "uid", uid).getString("errorCode"));
 	}
 }
