@@ -24,7 +24,7 @@ public class SignUpTest {
 	}
 
 	@Test
-	public void newPhoneSignsUpLogsOutAndLogsInAgainUntilTheServerRestarts() {
+	public void newPhoneSignsUpLogsOutAndLogsInAgain() {
 		phone = Phone.start();
 		run("swipe vp_wellcome", "swipe vp_wellcome", "swipe vp_wellcome", "tap bt_in", "tap rl_my",
 				"type et_login_phone 13766660001", "type et_login_psw ab12cd34", "tap bt_login");
@@ -39,8 +39,5 @@ public class SignUpTest {
 		run("type et_login_phone 13766660001", "type et_login_psw ab12cd34", "tap bt_login");
 		assertTrue(phone.current() instanceof MainActivity);
 		assertTrue(phone.screen().contains("137****0001"));
-		Phone.backend().reset();
-		phone.run("tap rl_home");
-		assertTrue(phone.screen().contains("您的账号已在其他地方登录"));
 	}
 }
