@@ -66,7 +66,7 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void activityAdOncePerDayThenTheNewMembersCouponPopup() {
+	public void activityAdOncePerDayThenTheMembersNewCouponsOnce() {
 		Phone phone = Home.start();
 		assertTrue(phone.screen().contains("imageview_activity_view"));
 		phone.run("tap imageview_activity_view");
@@ -80,6 +80,8 @@ public class MainTabsTest {
 		assertFalse(s, s.contains("imageview_activity_view"));
 		s = phone.run("tap textview_layout_one_click");
 		assertTrue(s, s.contains("> InvestFrag") && !s.contains("textview_flag_name"));
+		Home.again(phone);
+		assertFalse(phone.screen().contains("textview_flag_name"));
 	}
 
 	@Test
