@@ -99,7 +99,7 @@ public class Phone {
 	private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
 	private String shown = "";
 	private Activity shownActivity;
-	private Toast toast;
+	private Toast toast = ShadowToast.getLatestToast();
 
 	public static synchronized Backend backend() {
 		if (backend == null) {
