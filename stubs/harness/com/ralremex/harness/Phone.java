@@ -3,8 +3,9 @@
 // runs the main looper (and lets real OkHttp callbacks arrive) and prints each screen it shows.
 //
 // API (inside a @RunWith(RobolectricTestRunner.class) test):
-//   Phone phone = Phone.start();   // backend stand-in (once per JVM), server.url/server.publicKey,
-//                                  // launcher Activity; waits until the launcher leaves (<= 10 s)
+//   Phone phone = Phone.start();   // backend stand-in (started once, its state reset on each start),
+//                                  // server.url/server.publicKey, launcher Activity; waits until the
+//                                  // launcher leaves (<= 10 s of phone time)
 //   String out = phone.run("tap bt_in");  // one command; returns what it printed
 //   phone.screen();                // the current screen as printed text
 //   phone.current();               // the current Activity
@@ -108,8 +109,6 @@ public class Phone {
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
-			System.setProperty("server.url", backend.url());
-			System.setProperty("server.publicKey", backend.publicKey());
 		}
 		return backend;
 	}
@@ -122,6 +121,9 @@ public class Phone {
 
 	private static Phone start(Intent launch) {
 		backend().reset();
+		// set on each start: a test may have pointed them at a server of its own
+		System.setProperty("server.url", backend.url());
+		System.setProperty("server.publicKey", backend.publicKey());
 		Phone phone = new Phone();
 		phone.launch(launch, -1);
 		phone.settle();
