@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import com.ralremex.activity.MainActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.ralremex.activity.MainActivity;
 import com.umeng.analytics.AnalyticsConfig;
 
 public class LocalApplication extends Application {
@@ -35,6 +35,7 @@ public class LocalApplication extends Application {
 	public int memberPoints;
 	/** 当前打开的产品详情 */
 	public Activity mDetail_Piaoju_ActFirst;
+	private MainActivity mainActivity;
 
 	public void setmDetail_Piaoju_ActFirst(Activity mDetail_Piaoju_ActFirst) {
 		this.mDetail_Piaoju_ActFirst = mDetail_Piaoju_ActFirst;
@@ -59,8 +60,6 @@ public class LocalApplication extends Application {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		Fresco.initialize(this);
 	}
-
-	private MainActivity mainActivity;
 
 	public void setMainActivity(MainActivity mainActivity) {
 		this.mainActivity = mainActivity;
