@@ -13,8 +13,8 @@ import com.ralremex.utils.ActivityEvent;
 import de.greenrobot.event.EventBus;
 
 /**
- * 推送接收：附加字段 {"type":"newMessage"|"newCoupons","uid":...} 存为 MyReceiverExtra_新消息 / 新优惠券，
- * 属于当前登录用户时发出事件 25 / 23 显示红点
+ * 推送接收：附加字段 {"type":"newMessage"|"newCoupons","uid":...} 存为 MyReceiverExtra_newMessage /
+ * MyReceiverExtra_newCoupons，属于当前登录用户时发出事件 25 / 23 显示红点
  */
 public class MyReceiver extends BroadcastReceiver {
     @Override

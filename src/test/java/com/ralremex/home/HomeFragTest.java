@@ -1,5 +1,9 @@
 package com.ralremex.home;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.widget.ViewFlipper;
 
 import com.ralremex.R;
@@ -12,15 +16,19 @@ import com.ralremex.harness.Phone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragTest {
 
 	@Test
-	public void productsNoticesAndShortcutsOpenTheirScreens() {
+	public void productsNoticesAndShortcutsOpenTheirScreensOfflineNoticeOnReturn() {
 		Phone phone = Home.start();
 		phone.run("tap lv_invest 0");
 		assertTrue(phone.current() instanceof Detail_New_ActFirst);
@@ -39,6 +47,11 @@ public class HomeFragTest {
 		phone.run("back");
 		phone.run("tap fl_banner");
 		assertEquals("注册送红包", phone.current().getIntent().getStringExtra("TITLE"));
+		ShadowConnectivityManager net = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+		for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+			net.setNetworkInfo(type, ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, type, 0, false, State.DISCONNECTED));
+		}
+		assertTrue(phone.run("back").contains("tv_net: 网络不可用，请检查网络设置"));
 	}
 
 	@Test
