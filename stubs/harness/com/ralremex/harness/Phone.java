@@ -318,8 +318,9 @@ public class Phone {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
 				View c = g.getChildAt(i);
-				// pages of a pager that lie beside the one shown
-				if (g.getWidth() > 0 && (c.getRight() <= g.getScrollX() || c.getLeft() >= g.getScrollX() + g.getWidth())) {
+				// laid-out children off the parent's view: pages beside the one shown, a pull-to-refresh header
+				if (g.getWidth() > 0 && (c.getWidth() > 0 || c.getHeight() > 0) && (c.getRight() <= g.getScrollX()
+						|| c.getLeft() >= g.getScrollX() + g.getWidth() || c.getBottom() <= g.getScrollY())) {
 					continue;
 				}
 				texts(c, b);
