@@ -17,6 +17,7 @@ package com.ralremex.harness;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -115,17 +116,13 @@ public class Phone {
 
 	/** Starts the backend stand-in if needed, launches the launcher Activity and lets the splash run. */
 	public static Phone start() {
-		return start(RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-	}
-
-	private static Phone start(Intent launch) {
 		backend().reset();
 		// set on each start: a test may have pointed them at a server of its own
 		System.setProperty("server.url", backend.url());
 		System.setProperty("server.publicKey", backend.publicKey());
 		Phone phone = new Phone();
-		phone.launch(launch, -1);
+		Application app = RuntimeEnvironment.getApplication();
+		phone.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
 		phone.settle();
 		phone.show(false);
 		Activity launcher = phone.current();
