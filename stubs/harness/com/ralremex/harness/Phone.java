@@ -21,6 +21,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -524,6 +526,26 @@ public class Phone {
 			out.append("(leaves the app: ").append(intent).append(")\n");
 			return false;
 		}
+		if (singleTask(c)) {
+			for (Entry t : stack) {
+				if (t.activity.getComponentName().equals(c)) {
+					// a singleTask Activity already in the task: those above it close, it gets the Intent
+					for (int k = stack.size() - 1; stack.get(k) != t; k--) {
+						stack.get(k).activity.finish();
+						finish(stack.get(k));
+					}
+					t.controller.newIntent(intent);
+					if (t.paused) {
+						if (t.stopped) {
+							t.controller.restart();
+						}
+						t.controller.resume();
+						t.paused = t.stopped = false;
+					}
+					return true;
+				}
+			}
+		}
 		Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
 		Entry e = new Entry();
 		e.intent = intent;
@@ -551,6 +573,14 @@ public class Phone {
 			}
 		}
 		return true;
+	}
+
+	private static boolean singleTask(ComponentName c) {
+		try {
+			return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(c, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+		} catch (PackageManager.NameNotFoundException x) {
+			return false;
+		}
 	}
 
 	private void finish(Entry e) {

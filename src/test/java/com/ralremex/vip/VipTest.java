@@ -1,0 +1,77 @@
+package com.ralremex.vip;
+
+import com.ralremex.activity.InvestPrizeActivity;
+import com.ralremex.activity.MainActivity;
+import com.ralremex.activity.VipCenterActivity;
+import com.ralremex.activity.vipPrivilegeActivity;
+import com.ralremex.application.LocalApplication;
+import com.ralremex.backend.Member;
+import com.ralremex.harness.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Random;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipTest {
+	private Phone phone;
+	private Member m;
+
+	private void openVipCentre() {
+		LocalApplication.getInstance().sharereferences.edit().putBoolean("FirstLog", false).commit();
+		phone = Phone.start();
+		String mobile = "137" + (10000000 + new Random().nextInt(89999999));
+		m = Phone.backend().state.register(mobile, "pw", "2", null);
+		Phone.backend().state.login(m);
+		LocalApplication.getInstance().sharereferences.edit().putBoolean("login", true).putString("uid", m.uid).commit();
+		phone.run("tap rl_my");
+		phone.run("tap rl_vip_level");
+	}
+
+	@Test
+	public void centreShowsTheMembersLevelAndTilesOpenTheirPrivileges() {
+		openVipCentre();
+		String centre = phone.screen();
+		assertTrue(phone.current() instanceof VipCenterActivity);
+		assertTrue(centre, centre.contains("textview_level: 普通会员"));
+		assertTrue(centre, centre.contains("textview_center: 注册即为普通会员"));
+		assertTrue(centre, centre.contains(m.phone.substring(0, 3) + "****"));
+
+		String tile = phone.run("tap rl_two_layout");
+		assertTrue(phone.current() instanceof vipPrivilegeActivity);
+		assertTrue(tile, tile.contains("title_centertextview: 节日惊喜"));
+		phone.run("back");
+		phone.run("tap rl_five_layout");
+		assertTrue(phone.current() instanceof InvestPrizeActivity);
+		assertEquals("1", phone.current().getIntent().getStringExtra("levelId"));
+		phone.run("tap lv_conpons_used 0");
+		String invest = phone.run("tap textview_yes");
+		assertTrue(phone.current() instanceof MainActivity);
+		assertTrue(invest, invest.contains("定期理财"));
+	}
+
+	@Test
+	public void aPrivilegeCouponIsClaimedUpToItsLimitAndLandsInTheVault() {
+		openVipCentre();
+		String tabs = phone.run("tap rl_five_layout");
+		assertTrue(tabs, tabs.contains("tv_record: 以上投资红包任选1张"));
+		assertTrue(phone.run("tap lv_conpons_used 0").contains("textview_title: 领取成功"));
+		phone.run("tap textview_no");
+		String again = phone.run("tap lv_conpons_used 1");
+		assertTrue(again, again.contains("textview_title: 领取失败"));
+		assertTrue(again, again.contains("textview_msg: 该类优惠券最多领取1张，您已领完"));
+		assertEquals(1, m.coupons.stream().filter(c -> "1".equals(c.getString("levelId"))).count());
+
+		phone.run("tap textview_yes");
+		phone.run("back");
+		phone.run("back");
+		assertTrue(phone.current() instanceof MainActivity);
+		String vault = phone.run("tap ll_my_cashhome");
+		assertTrue(vault, vault.contains("textView_type: 投资红包"));
+	}
+}
