@@ -40,6 +40,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralremex.backend.Backend;
+import com.ralremex.utils.show_Dialog_IsLogin;
 import com.zhy.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
@@ -51,11 +52,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import de.greenrobot.event.EventBus;
 import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +122,7 @@ public class Phone {
 	/** Starts the backend stand-in if needed, launches the launcher Activity and lets the splash run. */
 	public static Phone start() {
 		backend().reset();
+		newProcess();
 		// set on each start: a test may have pointed them at a server of its own
 		System.setProperty("server.url", backend.url());
 		System.setProperty("server.publicKey", backend.publicKey());
@@ -573,6 +577,36 @@ public class Phone {
 			}
 		}
 		return true;
+	}
+
+	/** The app's process killed and its icon tapped: every Activity closes, the launcher starts; the stand-in keeps its state. */
+	public void relaunch() {
+		while (!stack.isEmpty()) {
+			Entry top = stack.get(stack.size() - 1);
+			top.activity.finish();
+			finish(top);
+		}
+		newProcess();
+		launch(RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()), -1);
+		settle();
+		show(false);
+	}
+
+	/** A new process: the statics that outlive one app start afresh. */
+	private static void newProcess() {
+		fresh(EventBus.class, "defaultInstance", null);
+		fresh(show_Dialog_IsLogin.class, "showing", false);
+	}
+
+	private static void fresh(Class<?> c, String field, Object value) {
+		try {
+			Field f = c.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, value);
+		} catch (ReflectiveOperationException x) {
+			throw new IllegalStateException(x);
+		}
 	}
 
 	private static boolean singleTask(ComponentName c) {

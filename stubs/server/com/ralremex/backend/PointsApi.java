@@ -37,10 +37,12 @@ class PointsApi {
 			history.add(h);
 		}
 		b.on("/points/getMemberPoints.do", r -> {
-			JSONObject member = new JSONObject(true);
-			member.put("memberPoints", r.member().points);
 			JSONObject map = new JSONObject(true);
-			map.put("drPointsMember", member);
+			if (!r.get("uid").isEmpty()) {
+				JSONObject member = new JSONObject(true);
+				member.put("memberPoints", r.member().points);
+				map.put("drPointsMember", member);
+			}
 			return Backend.ok(map);
 		});
 		b.on("/points/goSignData.do", r -> {

@@ -24,9 +24,9 @@ class Home {
 		return Phone.start();
 	}
 
-	/** The app's icon tapped again while the stand-in keeps its state: the splash runs its course. */
+	/** The app started again while the stand-in keeps its state: the splash runs its course. */
 	static void again(Phone phone) {
-		phone.current().startActivity(phone.current().getPackageManager().getLaunchIntentForPackage(phone.current().getPackageName()));
+		phone.relaunch();
 		phone.run("wait 7100");
 	}
 }

@@ -29,6 +29,7 @@ public class MainTabsTest {
 	public void tabsSwitchByTapAndBroadcastMyAsksForLogInBackAsksAgain() {
 		Phone phone = Home.start();
 		assertTrue(phone.run("tap rl_invest").contains("== MainActivity > InvestFrag"));
+		phone.run("tap iv_close");
 		assertTrue(phone.run("tap rl_prize").contains("== MainActivity > DiscoverFragment"));
 		phone.run("tap rl_my");
 		assertTrue(phone.current() instanceof LoginActivity);
