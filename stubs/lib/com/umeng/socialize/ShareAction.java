@@ -1,8 +1,10 @@
 // Stand-in for the UMeng share SDK's ShareAction (share service, not rebuilt): no platform app is
-// opened; the share is taken as done and reported to the listener on the main thread.
+// opened; the share is taken as done, or failed when the platform's app isn't installed, and
+// reported to the listener on the main thread.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -15,7 +17,10 @@ public class ShareAction {
     private SHARE_MEDIA platform;
     private UMShareListener listener;
 
+    private final Activity activity;
+
     public ShareAction(Activity activity) {
+        this.activity = activity;
     }
 
     public ShareAction withMedia(UMWeb media) {
@@ -42,7 +47,12 @@ public class ShareAction {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onResult(platform);
+                try {
+                    activity.getPackageManager().getPackageInfo(platform == SHARE_MEDIA.QQ ? "com.tencent.mobileqq" : "com.tencent.mm", 0);
+                    listener.onResult(platform);
+                } catch (PackageManager.NameNotFoundException e) {
+                    listener.onError(platform, new Throwable("没有安装应用"));
+                }
             }
         });
     }

@@ -104,7 +104,7 @@ class MyInvestApi {
 				row.put("couponAmount", c.getString("amount"));
 			}
 		}
-		row.put("factInterest", row.get("receivedInterest"));
+		row.put("factInterest", inv.getString("interest"));
 		row.put("pert", p.getString("pert"));
 		row.put("repayPert", "0");
 		return row;

@@ -208,9 +208,7 @@ public class PayPlanActivity extends BaseActivity {
 								textview_center.setVisibility(View.VISIBLE);
 								ll_weight_layout.setVisibility(View.GONE);
 								textview_count.setVisibility(View.GONE);
-								// The pending total shown here is only the principal; the interest
-								// is not added.
-								textview_cash_interest.setText(nf.format(collectPrincipal) + "元");
+								textview_cash_interest.setText(nf.format(collectPrincipal + collectInterest) + "元");
 							} else if (repayType.equals("2")) {
 								rl_center_layout.setVisibility(View.GONE);
 								ll_weight_layout.setVisibility(View.VISIBLE);
@@ -253,8 +251,7 @@ public class PayPlanActivity extends BaseActivity {
 								textview_center.setVisibility(View.VISIBLE);
 								ll_weight_layout.setVisibility(View.GONE);
 								textview_count.setVisibility(View.GONE);
-								// The received total shown here is only the interest.
-								textview_cash_interest.setText(nf.format(receivedInterest) + "元");
+								textview_cash_interest.setText(nf.format(receivedPrincipal + receivedInterest) + "元");
 							} else if (repayType.equals("2")) {
 								rl_center_layout.setVisibility(View.GONE);
 								ll_weight_layout.setVisibility(View.VISIBLE);
