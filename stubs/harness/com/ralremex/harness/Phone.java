@@ -43,8 +43,6 @@ import com.ralremex.backend.Backend;
 import com.ralremex.utils.show_Dialog_IsLogin;
 import com.zhy.okhttp.OkHttpUtils;
 
-import de.greenrobot.event.EventBus;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -128,7 +126,6 @@ public class Phone {
 		// set on each start: a test may have pointed them at a server of its own
 		System.setProperty("server.url", backend.url());
 		System.setProperty("server.publicKey", backend.publicKey());
-		newProcess();
 		Phone phone = new Phone();
 		Application app = RuntimeEnvironment.getApplication();
 		phone.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
@@ -146,17 +143,6 @@ public class Phone {
 	/** Everything printed since the start. */
 	public String log() {
 		return log.toString();
-	}
-
-	/** A launch is a new process: the app's EventBus starts without the subscribers of earlier runs. */
-	private static void newProcess() {
-		try {
-			java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-			bus.setAccessible(true);
-			bus.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	public Activity current() {
