@@ -14,6 +14,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralremex.R;
 import com.ralremex.application.LocalApplication;
 import com.ralremex.urlConfig.UrlConfig;
+import com.ralremex.utils.show_Dialog_IsLogin;
 import com.ralremex.utils.stringCut;
 import com.ralremex.view.TimeButton;
 import com.ralremex.view.ToastMaker;
@@ -121,7 +122,11 @@ public class CashInAct extends BaseActivity implements View.OnClickListener {
 				JSONObject obj = JSON.parseObject(response);
 				JSONObject map = obj.getJSONObject("map");
 				if (!obj.getBoolean("success")) {
-					ToastMaker.showShortToast(obj.getString("errorMsg"));
+					if ("9998".equals(obj.getString("errorCode"))) {
+						new show_Dialog_IsLogin(CashInAct.this).show_Is_Login();
+					} else {
+						ToastMaker.showShortToast(obj.getString("errorMsg"));
+					}
 				} else if (url.equals(UrlConfig.CASHINDETAIL)) {
 					tv_balance.setText(stringCut.getNumKb(map.getDoubleValue("balance")));
 					tv_bankcard.setText("尾号" + map.getString("bankNum"));

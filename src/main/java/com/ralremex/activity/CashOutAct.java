@@ -16,6 +16,7 @@ import com.ralremex.application.LocalApplication;
 import com.ralremex.urlConfig.UrlConfig;
 import com.ralremex.utils.RSAUtilss;
 import com.ralremex.utils.SecurityUtils;
+import com.ralremex.utils.show_Dialog_IsLogin;
 import com.ralremex.utils.stringCut;
 import com.ralremex.view.ToastMaker;
 import com.zhy.okhttp.OkHttpUtils;
@@ -84,6 +85,9 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener {
 					ToastMaker.showShortToast("请输入正确的提现金额");
 				} else if (Double.parseDouble(amount) > balance) {
 					ToastMaker.showShortToast("提现金额不能大于可用余额");
+				} else if (!"1".equals(preferences.getString("tpwdFlag", ""))) {
+					ToastMaker.showShortToast("请先设置交易密码");
+					startActivity(new Intent(this, RestPswActivity.class).putExtra("TYPE", "TransactionPsw"));
 				} else if (tpwd.length() != 6) {
 					ToastMaker.showShortToast("请输入6位交易密码");
 				} else {
@@ -113,7 +117,7 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener {
 		});
 	}
 
-	/** Closes the wait dialog; a failure shows the server's message. */
+	/** Closes the wait dialog; a failure shows the re-login dialog (9998) or the server's message. */
 	private abstract class Callback extends StringCallback {
 		abstract void onSuccess(JSONObject map);
 
@@ -123,6 +127,8 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener {
 			JSONObject obj = JSON.parseObject(response);
 			if (obj.getBoolean("success")) {
 				onSuccess(obj.getJSONObject("map"));
+			} else if ("9998".equals(obj.getString("errorCode"))) {
+				new show_Dialog_IsLogin(CashOutAct.this).show_Is_Login();
 			} else {
 				ToastMaker.showShortToast(obj.getString("errorMsg"));
 			}

@@ -15,6 +15,7 @@ import com.ralremex.R;
 import com.ralremex.application.LocalApplication;
 import com.ralremex.urlConfig.UrlConfig;
 import com.ralremex.utils.RSAUtilss;
+import com.ralremex.utils.show_Dialog_IsLogin;
 import com.ralremex.view.TimeButton;
 import com.ralremex.view.ToastMaker;
 import com.zhy.okhttp.OkHttpUtils;
@@ -141,7 +142,11 @@ public class FourPartAct extends BaseActivity implements View.OnClickListener {
 				dismissDialog();
 				JSONObject obj = JSON.parseObject(response);
 				if (!obj.getBoolean("success")) {
-					ToastMaker.showShortToast(obj.getString("errorMsg"));
+					if ("9998".equals(obj.getString("errorCode"))) {
+						new show_Dialog_IsLogin(FourPartAct.this).show_Is_Login();
+					} else {
+						ToastMaker.showShortToast(obj.getString("errorMsg"));
+					}
 				} else if (url.equals(UrlConfig.BANKCARDMSG)) {
 					tv_getcode.start();
 					ToastMaker.showShortToast("验证码已发送至您尾号" + et_phone.getText().toString().trim().substring(7) + "的手机上，请注意查收。");

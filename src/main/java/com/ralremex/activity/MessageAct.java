@@ -18,6 +18,7 @@ import com.ralremex.right_delete.SwipeMenuCreator;
 import com.ralremex.right_delete.SwipeMenuItem;
 import com.ralremex.right_delete.SwipeMenuListView;
 import com.ralremex.urlConfig.UrlConfig;
+import com.ralremex.utils.show_Dialog_IsLogin;
 import com.ralremex.utils.stringCut;
 import com.ralremex.view.ToastMaker;
 import com.zhy.okhttp.OkHttpUtils;
@@ -98,7 +99,11 @@ public class MessageAct extends BaseActivity implements View.OnClickListener {
 			public void onResponse(String response) {
 				JSONObject obj = JSON.parseObject(response);
 				if (!obj.getBoolean("success")) {
-					ToastMaker.showShortToast(obj.getString("errorMsg"));
+					if ("9998".equals(obj.getString("errorCode"))) {
+						new show_Dialog_IsLogin(MessageAct.this).show_Is_Login();
+					} else {
+						ToastMaker.showShortToast(obj.getString("errorMsg"));
+					}
 				} else if (url.equals(UrlConfig.GETMESSAGE)) {
 					JSONArray list = obj.getJSONObject("map").getJSONArray("list");
 					for (int i = 0; i < list.size(); i++) {

@@ -10,6 +10,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralremex.R;
 import com.ralremex.application.LocalApplication;
 import com.ralremex.urlConfig.UrlConfig;
+import com.ralremex.utils.show_Dialog_IsLogin;
 import com.ralremex.utils.stringCut;
 import com.ralremex.view.ToastMaker;
 import com.zhy.okhttp.OkHttpUtils;
@@ -60,6 +61,8 @@ public class MyAssetsAct extends BaseActivity implements View.OnClickListener {
 					tv_wprincipal.setText(stringCut.getNumKb(map.getDoubleValue("wprincipal")));
 					tv_winterest.setText(stringCut.getNumKb(map.getDoubleValue("winterest")));
 					tv_profit.setText(stringCut.getNumKb(map.getDoubleValue("profit")));
+				} else if ("9998".equals(obj.getString("errorCode"))) {
+					new show_Dialog_IsLogin(MyAssetsAct.this).show_Is_Login();
 				} else {
 					ToastMaker.showShortToast(obj.getString("errorMsg"));
 				}

@@ -13,6 +13,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralremex.R;
 import com.ralremex.application.LocalApplication;
 import com.ralremex.urlConfig.UrlConfig;
+import com.ralremex.utils.show_Dialog_IsLogin;
 import com.ralremex.utils.stringCut;
 import com.ralremex.view.ToastMaker;
 import com.zhy.okhttp.OkHttpUtils;
@@ -69,6 +70,8 @@ public class MyDetailAct extends BaseActivity implements View.OnClickListener {
 					lv_detail.setAdapter(new SimpleAdapter(MyDetailAct.this, rows, R.layout.item_mydetail,
 							new String[]{"typeName", "amount", "time", "balance"},
 							new int[]{R.id.item_type, R.id.item_amount, R.id.item_time, R.id.item_balance}));
+				} else if ("9998".equals(obj.getString("errorCode"))) {
+					new show_Dialog_IsLogin(MyDetailAct.this).show_Is_Login();
 				} else {
 					ToastMaker.showShortToast(obj.getString("errorMsg"));
 				}

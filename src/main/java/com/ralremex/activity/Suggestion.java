@@ -15,6 +15,7 @@ import com.ralremex.adapter.suggAdapter;
 import com.ralremex.application.LocalApplication;
 import com.ralremex.bean.sugg_item_bean;
 import com.ralremex.urlConfig.UrlConfig;
+import com.ralremex.utils.show_Dialog_IsLogin;
 import com.ralremex.view.ToastMaker;
 import com.zhy.okhttp.OkHttpUtils;
 import com.zhy.okhttp.callback.StringCallback;
@@ -80,7 +81,11 @@ public class Suggestion extends BaseActivity implements View.OnClickListener {
 				dismissDialog();
 				JSONObject obj = JSON.parseObject(response);
 				if (!obj.getBoolean("success")) {
-					ToastMaker.showShortToast(obj.getString("errorMsg"));
+					if ("9998".equals(obj.getString("errorCode"))) {
+						new show_Dialog_IsLogin(Suggestion.this).show_Is_Login();
+					} else {
+						ToastMaker.showShortToast(obj.getString("errorMsg"));
+					}
 				} else if (url.equals(UrlConfig.FEEDBACK)) {
 					ToastMaker.showShortToast("感谢您的反馈");
 					et_sugg.setText("");
