@@ -438,10 +438,25 @@ public class Phone {
 	}
 
 	/** Advances the clock, then lets the app answer; prints the screen when the Activity changed. */
+	/** What drawing would do: a scroll under way (a pager turning its page) moves on to where its time has come. */
+	private static void scroll(View v) {
+		v.computeScroll();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				scroll(((ViewGroup) v).getChildAt(i));
+			}
+		}
+	}
+
 	private void step(long ms) {
 		Activity before = current();
 		try {
 			looper.idleFor(ms, TimeUnit.MILLISECONDS);
+			if (current() != null) {
+				for (View root : windows()) {
+					scroll(root);
+				}
+			}
 		} catch (RuntimeException e) {
 			crash(e);
 		}

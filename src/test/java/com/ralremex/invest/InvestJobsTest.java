@@ -151,7 +151,9 @@ public class InvestJobsTest {
 		phone.run("type et_invest_money 1000");
 		assertTrue(phone.screen().contains("tv_earn_money: 5.42"));
 		assertTrue(phone.run("tap tv_goto_invest").contains("InvestFragment2"));
+		phone.run("wait 500");
 		assertTrue(phone.run("tap btn_invest").contains("InvestFragment3"));
+		phone.run("wait 500");
 		password(phone, "123456");
 		String end = phone.screen();
 		assertTrue(end, end.contains("tv_name: 新手标 15天") && end.contains("tv_money: 1,000.00元+体验金888元"));
@@ -164,7 +166,9 @@ public class InvestJobsTest {
 		Member m = member("0");
 		phone.run("tap lv_invest 0");
 		phone.run("tap tv_invest");
+		phone.run("wait 500");
 		phone.run("tap btn_invest");
+		phone.run("wait 500");
 		password(phone, "123456");
 		assertTrue(phone.current() instanceof Act_End);
 		assertTrue(phone.screen().contains("体验金888元"));
