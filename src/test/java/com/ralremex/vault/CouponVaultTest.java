@@ -26,7 +26,7 @@ public class CouponVaultTest {
 	}
 
 	@Test
-	public void tabsListUnusedCouponsByKindAndTheFooterTheUsedAndExpired() throws Exception {
+	public void tabsListUnusedCouponsByKindTheFooterTheUsedAndExpiredAndARowTheProducts() throws Exception {
 		Phone phone = Members.start();
 		Member m = Members.login(null);
 		Members.invest(m, "102", "1000", m.coupons.get(0).getString("id"));
@@ -46,6 +46,7 @@ public class CouponVaultTest {
 
 		String experience = phone.run("swipe vp_conpons");
 		assertTrue(experience, experience.contains("tv_money: 888") && experience.contains("textView_type: 体验金"));
+		assertTrue(phone.run("tap lv_conpons_finish 0").contains("== MainActivity > InvestFrag"));
 	}
 
 	@Test
