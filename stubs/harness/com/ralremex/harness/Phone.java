@@ -320,17 +320,15 @@ public class Phone {
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				if (!off(g, g.getChildAt(i))) {
-					texts(g.getChildAt(i), b);
+				View c = g.getChildAt(i);
+				// laid-out children off the parent's view: pages beside the one shown, a pull-to-refresh header
+				if (g.getWidth() > 0 && (c.getWidth() > 0 || c.getHeight() > 0) && (c.getRight() <= g.getScrollX()
+						|| c.getLeft() >= g.getScrollX() + g.getWidth() || c.getBottom() <= g.getScrollY())) {
+					continue;
 				}
+				texts(c, b);
 			}
 		}
-	}
-
-	/** A laid-out child off the parent's view: a page beside the one shown, a pull-to-refresh header. */
-	private static boolean off(ViewGroup g, View c) {
-		return g.getWidth() > 0 && (c.getWidth() > 0 || c.getHeight() > 0) && (c.getRight() <= g.getScrollX()
-				|| c.getLeft() >= g.getScrollX() + g.getWidth() || c.getBottom() <= g.getScrollY());
 	}
 
 	private static String idName(View v) {
@@ -393,11 +391,8 @@ public class Phone {
 			found.add(v);
 		}
 		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				if (!off(g, g.getChildAt(i))) {
-					collect(g.getChildAt(i), ids, found);
-				}
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), ids, found);
 			}
 		}
 	}
