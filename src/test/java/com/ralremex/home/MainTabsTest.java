@@ -49,7 +49,7 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void updatePromptOnlyBetweenMinAndReleaseAndDownloadsInTheBackground() {
+	public void updatePromptOnlyBetweenMinAndReleaseAndDownloadsInTheBackground() throws InterruptedException {
 		LocalApplication.localVersion = "0.9.0";
 		assertFalse(Home.start().screen().contains("textview_updata_do"));
 		LocalApplication.localVersion = "0.9.5";
@@ -60,7 +60,8 @@ public class MainTabsTest {
 		assertTrue(s, s.contains("textview_updata_do: 更新中...") && s.contains("toast: 已转至后台下载"));
 		Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
-		for (int t = 0; t < 50 && !s.contains("textview_updata_do: 立即更新"); t++) {
+		for (int t = 0; t < 100 && !s.contains("textview_updata_do: 立即更新"); t++) {
+			Thread.sleep(50); // the download runs on its own thread, in real time
 			s = phone.run("wait 100");
 		}
 		assertTrue(s, s.contains("textview_updata_do: 立即更新"));
