@@ -11,9 +11,9 @@ class Home {
 	static Member login() {
 		String phone = "139" + (10000000 + new Random().nextInt(89999999));
 		Member m = Phone.backend().state.register(phone, "pw", "2", null);
-		Phone.backend().state.login(m);
+		String token = Phone.backend().state.login(m);
 		LocalApplication.getInstance().sharereferences.edit().putBoolean("login", true)
-				.putString("uid", m.uid).putString("phone", phone).commit();
+				.putString("uid", m.uid).putString("token", token).putString("phone", phone).commit();
 		return m;
 	}
 

@@ -9,6 +9,7 @@ import android.widget.ViewFlipper;
 import com.ralremex.R;
 import com.ralremex.activity.Detail_New_ActFirst;
 import com.ralremex.activity.Detail_Piaoju_ActFirst;
+import com.ralremex.activity.InviteFriendsActivity;
 import com.ralremex.activity.LoginActivity;
 import com.ralremex.activity.SignNewActivity;
 import com.ralremex.harness.Phone;
@@ -67,6 +68,9 @@ public class HomeFragTest {
 		Home.login();
 		phone.run("tap ll_sign_in");
 		assertTrue(phone.current() instanceof SignNewActivity);
+		phone.run("back");
+		phone.run("tap ll_yaoqing");
+		assertTrue(phone.current() instanceof InviteFriendsActivity);
 	}
 
 	@Test
