@@ -33,6 +33,13 @@ public class VipTest {
 		phone.run("tap rl_vip_level");
 	}
 
+	/** Taps a coupon row; the claim's answer pops up once the request is back. */
+	private String claim(int row) {
+		phone.run("tap lv_conpons_used " + row);
+		phone.run("wait 300");
+		return phone.screen();
+	}
+
 	@Test
 	public void centreShowsTheMembersLevelAndTilesOpenTheirPrivileges() {
 		openVipCentre();
@@ -49,7 +56,7 @@ public class VipTest {
 		phone.run("tap rl_five_layout");
 		assertTrue(phone.current() instanceof InvestPrizeActivity);
 		assertEquals("1", phone.current().getIntent().getStringExtra("levelId"));
-		phone.run("tap lv_conpons_used 0");
+		claim(0);
 		String invest = phone.run("tap textview_yes");
 		assertTrue(phone.current() instanceof MainActivity);
 		assertTrue(invest, invest.contains("定期理财"));
@@ -60,9 +67,9 @@ public class VipTest {
 		openVipCentre();
 		String tabs = phone.run("tap rl_five_layout");
 		assertTrue(tabs, tabs.contains("tv_record: 以上投资红包任选1张"));
-		assertTrue(phone.run("tap lv_conpons_used 0").contains("textview_title: 领取成功"));
+		assertTrue(claim(0).contains("textview_title: 领取成功"));
 		phone.run("tap textview_no");
-		String again = phone.run("tap lv_conpons_used 1");
+		String again = claim(1);
 		assertTrue(again, again.contains("textview_title: 领取失败"));
 		assertTrue(again, again.contains("textview_msg: 该类优惠券最多领取1张，您已领完"));
 		assertEquals(1, m.coupons.stream().filter(c -> "1".equals(c.getString("levelId"))).count());
