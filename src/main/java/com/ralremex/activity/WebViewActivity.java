@@ -1,7 +1,6 @@
 package com.ralremex.activity;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -14,14 +13,15 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralremex.R;
-import com.ralremex.application.LocalApplication;
+import com.ralremex.utils.WebUtils;
 import com.ralremex.view.BannerShare;
 import com.ralremex.view.CustomShareBoard;
 
 /**
- * 应用内网页：标题取 TITLE，加载 URL（带 PID 时在链接后加 pid 参数）。返回键先在网页历史里后退，没有历史再关闭。
- * SHOW_SHARE="YES" 或 BANNER="banner" 时标题栏右侧可分享：理财日记（ManagDiary="YES"）分享带本人 token 的日记链接，
- * 活动 banner 页分享本页，都用 BannerShare；其他页面用邀请好友的 CustomShareBoard。
+ * 应用内网页：标题取 TITLE，加载 URL（带 PID 时在链接后加 pid 参数），页面的 JS 通过 WebUtils（名字 android）调起应用功能。
+ * SHOW_SHARE="YES" 或 BANNER="banner" 时标题栏右侧可分享：理财日记（ManagDiary="YES"）同页面 JS 一样分享本人的日记链接，
+ * 活动 banner 页用 BannerShare 分享本页，其他页面用邀请好友的 CustomShareBoard。
+ * 返回键先在网页历史里后退，没有历史再关闭；从启动页 banner 进来的（Home）关闭时进入首页。
  */
 public class WebViewActivity extends BaseActivity implements View.OnClickListener {
 
@@ -36,6 +36,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 	private String url;
 	private String title;
+	private WebUtils webUtils;
 
 	@Override
 	protected int getLayoutId() {
@@ -62,6 +63,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		WebSettings settings = webview.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setDomStorageEnabled(true);
+		webUtils = new WebUtils(this);
+		webview.addJavascriptInterface(webUtils, "android");
 		webview.setWebViewClient(new WebViewClient());
 		webview.loadUrl(url);
 	}
@@ -80,11 +83,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 	private void share() {
 		if ("YES".equals(getIntent().getStringExtra("ManagDiary"))) {
-			SharedPreferences preferences = LocalApplication.getInstance().sharereferences;
-			BannerShare bannerShare = new BannerShare(this);
-			bannerShare.urlParms(title, "https://wap.lender.example/managDiary?share=wechat&w=" + preferences.getString("token", "")
-					+ "&recommCode=" + preferences.getString("recommCodes", ""), "鹭小姐的理财日记在这里，那你的呢？");
-			bannerShare.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+			webUtils.shareManagDiary();
 		} else if ("banner".equals(getIntent().getStringExtra("BANNER"))) {
 			BannerShare bannerShare = new BannerShare(this);
 			bannerShare.urlParms(title, url, title);
@@ -100,6 +99,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		if (webview.canGoBack()) {
 			webview.goBack();
 			return;
+		}
+		if (getIntent().getBooleanExtra("Home", false)) {
+			startActivity(new Intent(this, MainActivity.class));
 		}
 		finish();
 	}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ralremex.R;
 import com.ralremex.application.LocalApplication;
+import com.ralremex.utils.WebUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +48,26 @@ public class WebViewActivityTest {
 	}
 
 	@Test
-	public void pageWithoutProductIdLoadsAsGivenAndBackCloses() {
+	public void splashBannerPageLoadsAsGivenAndClosesToTheHomeScreen() {
 		WebViewActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-				.putExtra("URL", "https://wap.lender.example/safety?").putExtra("TITLE", "安全保障"));
-		assertEquals("https://wap.lender.example/safety?", shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+				.putExtra("URL", "https://wap.lender.example/act?id=1").putExtra("TITLE", "活动").putExtra("PID", "")
+				.putExtra("Home", true).putExtra("BANNER", "banner"));
+		assertEquals("https://wap.lender.example/act?id=1", shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
 		activity.findViewById(R.id.title_leftimageview).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void pageScriptReachesTheAppThroughWebUtils() {
+		LocalApplication.getInstance().sharereferences.edit().putBoolean("login", false).commit();
+		WebViewActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+				.putExtra("URL", "https://wap.lender.example/CP117").putExtra("TITLE", "疯狂补刀"));
+		WebUtils bridge = (WebUtils) shadowOf((WebView) activity.findViewById(R.id.webview)).getJavascriptInterface("android");
+		bridge.toLottery();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("LoginOrRegis"));
 		assertTrue(activity.isFinishing());
 	}
 
