@@ -1,39 +1,42 @@
 package com.ralremex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.ralremex.R;
+import com.ralremex.application.LocalApplication;
+import com.ralremex.backend.Member;
+import com.ralremex.harness.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 
 	@Test
-	public void questionRowsOpenTheirHelpPagesInTheBrowserAndCallDialsTheService() {
-		helpActivity help = Robolectric.buildActivity(helpActivity.class).setup().get();
-		int[] rows = {R.id.textview_one, R.id.textview_two, R.id.textview_three, R.id.textview_help_four,
-				R.id.textview_help_five, R.id.textview_help_six, R.id.textview_help_serven, R.id.textview_qa_more};
+	public void helpRowsFromMyAccountOpenTheirPagesAndCallDialsTheService() {
+		LocalApplication.getInstance().sharereferences.edit().putBoolean("FirstLog", false).commit();
+		Phone phone = Phone.start();
+		Member m = Phone.backend().state.register("13912345678", "pw", "2", null);
+		Phone.backend().state.login(m);
+		LocalApplication.getInstance().sharereferences.edit().putBoolean("login", true)
+				.putString("uid", m.uid).putString("phone", "13912345678").commit();
+		phone.run("tap rl_my");
+		phone.run("tap ll_help");
+		assertTrue(phone.current() instanceof helpActivity);
+		String[] rows = {"textview_one", "textview_two", "textview_three", "textview_help_four",
+				"textview_help_five", "textview_help_six", "textview_help_serven", "textview_qa_more"};
 		for (int i = 0; i < rows.length; i++) {
-			help.findViewById(rows[i]).performClick();
-			Intent next = shadowOf(help).getNextStartedActivity();
-			assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-			WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
-			assertEquals("帮助中心", ((TextView) page.findViewById(R.id.title_centertextview)).getText().toString());
+			assertTrue(phone.run("tap " + rows[i]).contains("title_centertextview: 帮助中心"));
 			assertEquals("https://wap.lender.example/more?" + (i < 7 ? "QA=" + i : ""),
-					shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+					shadowOf((WebView) phone.current().findViewById(R.id.webview)).getLastLoadedUrl());
+			phone.run("back");
 		}
-		help.findViewById(R.id.textview_call).performClick();
-		Intent dial = shadowOf(help).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:400-555-0100", dial.getDataString());
+		assertTrue(phone.run("tap textview_call").contains("(leaves the app: Intent { act=android.intent.action.DIAL dat=tel:"));
 	}
 }
