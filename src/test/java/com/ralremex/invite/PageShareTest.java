@@ -1,8 +1,13 @@
 package com.ralremex.invite;
 
+import android.webkit.WebView;
+
+import com.ralremex.R;
 import com.ralremex.activity.WebViewActivity;
 import com.ralremex.application.LocalApplication;
+import com.ralremex.backend.Member;
 import com.ralremex.harness.Phone;
+import com.ralremex.utils.WebUtils;
 import com.ralremex.vault.Members;
 
 import org.junit.Test;
@@ -11,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageShareTest {
@@ -24,9 +30,9 @@ public class PageShareTest {
 	}
 
 	@Test
-	public void theDiaryIsSharedFromTheInAppBrowser() {
+	public void theDiaryAndAPagesInviteAreSharedFromTheInAppBrowser() {
 		Phone phone = Members.start();
-		Members.login(null);
+		Member m = Members.login(null);
 		phone.run("tap rl_my");
 		phone.run("tap ll_my_diary");
 		assertTrue(phone.current() instanceof WebViewActivity);
@@ -34,5 +40,9 @@ public class PageShareTest {
 		assertTrue(phone.run("tap wechat_circle").contains("toast: WEIXIN_CIRCLE 分享成功啦"));
 		assertTrue(shared("理财日记 https://wap.lender.example/managDiary?share=wechat&w="
 				+ LocalApplication.getInstance().sharereferences.getString("token", "") + "&recommCode="));
+
+		((WebUtils) shadowOf((WebView) phone.current().findViewById(R.id.webview)).getJavascriptInterface("android")).ShareToFriend();
+		assertTrue(phone.run("tap qq").contains("toast: QQ 分享成功啦"));
+		assertTrue(shared("邀请好友奖励50元红包和5元红包 https://wap.lending.example/landingpage?recommCode=" + m.phone));
 	}
 }
