@@ -146,7 +146,12 @@ class PointsApi {
 			JSONObject goods = goods(r.get("goodsId"));
 			JSONObject map = new JSONObject(true);
 			map.put("drPointsExchangeGoods", goods);
-			map.put("btnMsg", "0".equals(goods.getString("exchangeSurplusQuantity")) ? "已抢光" : "立即兑换");
+			Integer limit = goods.getInteger("limitNum");
+			if ("0".equals(goods.getString("exchangeSurplusQuantity"))) {
+				map.put("btnMsg", "已抢光");
+			} else if (limit != null && r.member().exchanged.getOrDefault(goods.getString("id"), 0) >= limit) {
+				map.put("btnMsg", "已达兑换上限");
+			}
 			return Backend.ok(map);
 		});
 		b.on("/pointsGoods/exchangePointsGoods.do", r -> {

@@ -62,15 +62,14 @@ public class MyGoodsActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Both requests run on every resume, not only on the first create. currPage is not reset here,
-     * so coming back after loading page 3 asks for page 3 again with isLoadingMoreData still true,
-     * and those rows are added again to the list.
+     * Both requests run on every resume, not only on the first create; the goods start again at
+     * page 1.
      */
     @Override
     protected void onResume() {
         super.onResume();
         getMyPoint();
-        getgoodsInfo(currPage);
+        refreshFun();
     }
 
     @Override

@@ -329,11 +329,7 @@ public class MyPointActivity extends BaseActivity implements
 	}
 	
 	private void setupViews() {
-		// On load-more a new adapter is built but not attached to the list; only the first-page
-		// path calls setAdapter.
 		if (isLoadingMoreData) {
-			adapter = new MyPointsAdapter(MyPointActivity.this,
-					mallslist);
 			adapter.notifyDataSetChanged();
 		} else {
 			adapter = new MyPointsAdapter(MyPointActivity.this, mallslist);

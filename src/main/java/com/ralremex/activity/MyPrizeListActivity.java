@@ -253,8 +253,6 @@ public class MyPrizeListActivity extends BaseActivity implements
 		if (mallslist != null && mallslist.size() > 0) {
 			ll_norecord.setVisibility(View.GONE);
 			if (isLoadingMoreData) {
-				adapter = new MyPrizeAdapter(MyPrizeListActivity.this,
-						mallslist);
 				adapter.notifyDataSetChanged();
 			} else {
 				LogM.LOGI("dev_a", "dev_a MyPrizeListAct getData mallslist setupViews 111");

@@ -66,14 +66,15 @@ public class MyTaskActivity extends BaseActivity implements XListView.IXListView
 	private SharedPreferences preferences = LocalApplication.getInstance().sharereferences;
 	private static final int get_ok = 1;
 	/**
-	 * Only get_ok is handled. After a prize is claimed it reloads the task list with the current
-	 * page and load-more state.
+	 * Only get_ok is handled. After a prize is claimed it reloads the task list from the first page.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case get_ok:
+				page = refreshCnt = 1;
+				isLoadingMoreData = false;
 				getData();
 				break;
 			default:
@@ -94,6 +95,8 @@ public class MyTaskActivity extends BaseActivity implements XListView.IXListView
 		
 		// This runs on every return to the screen, so points and sign state are refetched after
 		// visiting the sign or task screens. initParams also calls getData.
+		page = refreshCnt = 1;
+		isLoadingMoreData = false;
 		getData();
 	}
 
@@ -353,12 +356,10 @@ public class MyTaskActivity extends BaseActivity implements XListView.IXListView
 	}
 
 	/**
-	 * A new adapter is built on every response, but it is only attached to the list when not
-	 * loading more. The footer is always hidden here.
+	 * A first page attaches a new adapter; a further page notifies it. The footer is always hidden here.
 	 */
 	private void setupViews() {
 		if (isLoadingMoreData) {
-			adapter = new MyTaskAdapter(this, mallslist, mListener,signDays);
 			adapter.notifyDataSetChanged();
 		} else {
 			adapter = new MyTaskAdapter(this, mallslist, mListener,signDays);

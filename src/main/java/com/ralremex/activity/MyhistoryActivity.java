@@ -95,8 +95,9 @@ public class MyhistoryActivity extends BaseActivity implements XListView.IXListV
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This reloads whatever page was last requested each time the screen returns, and it
-		// appends when the last action was a load-more.
+		// Each return to the screen reloads from the first page.
+		page = refreshCnt = 1;
+		isLoadingMoreData = false;
 		getHistoryData(page);
 	}
 
@@ -215,7 +216,6 @@ public class MyhistoryActivity extends BaseActivity implements XListView.IXListV
 
 	private void setupViews() {
 		if (isLoadingMoreData) {
-			adapter = new MyHistoryAdapter(this, mAllList);
 			adapter.notifyDataSetChanged();
 		} else {
 			adapter = new MyHistoryAdapter(this, mAllList);

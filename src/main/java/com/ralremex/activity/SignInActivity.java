@@ -296,9 +296,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     private void initSignDay(int positon) {
         if (positon == currIndex) {
             if (calendarDtaList != null && calendarDtaList.size() != 0) {
-                // signDates3 is one shared list: it is cleared and refilled for each month, and
-                // every matched month is given this same list.
-                signDates3.clear();
+                // Each fetched month gets a list of its own.
+                signDates3 = new ArrayList<DateInformationBean>();
                 for (int i = 0; i < calendarDtaList.size(); i++) {
                     Date date = new Date(calendarDtaList.get(i).getAddTime());
                     DateInformationBean bean = new DateInformationBean(date, "+" + calendarDtaList.get(i).getPointsAmount());

@@ -177,7 +177,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
      * replaces the list instead of adding to it, then reloads the banner.
      */
     private void refreshFun() {
-        currPage = 1;
+        currPage = pageanxuan = 1;
         refreshCnt = 1;
         // With this flag false, the goods response always creates a fresh list before adding rows.
         isLoadingMoreData = false;
@@ -239,10 +239,11 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
                 // Loads the next page only when the list has stopped scrolling at its last item
-                // and no page request is in progress. isLoading is cleared only through
-                // loadComplete().
+                // and no page request is in progress; its answer is added to the grid and clears
+                // isLoading through loadComplete().
                 if (isLastitem && scrollState == OnScrollListener.SCROLL_STATE_IDLE && !isLoading) {
                     isLoading = true;
+                    isLoadingMoreData = true;
                     pageanxuan++;
                     getgoodsInfo(pageanxuan);
                 }
@@ -564,6 +565,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        loadComplete();
                     }
 
                     @Override
@@ -571,6 +573,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                         // The pull-to-refresh spinner is stopped first, so it ends whether or not
                         // the request succeeded.
                         mRefresh.refreshComplete();
+                        loadComplete();
                         JSONObject obj = JSON.parseObject(response);
                         LogM.LOGI("devtag", "devtag getgoodsInfo response = " + response);
                         boolean success = obj.getBoolean("success");
@@ -578,7 +581,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                             JSONObject objmap = obj.getJSONObject("map");
                             JSONObject objpage = objmap.getJSONObject("page");
                             // A first-page load, meaning isLoadingMoreData is false, replaces the
-                            // accumulated list. The load-more path does not set that flag.
+                            // accumulated list; a further page is added to it.
                             if (!isLoadingMoreData) {
                                 mAllPointsList = new ArrayList<Points_bean>();
                             }

@@ -1,0 +1,69 @@
+package com.ralremex.points;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralremex.application.LocalApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The points rules as the screens meet them: daily sign-in, shop limits and stock, the lottery's cost and refusals. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsRulesTest extends PointsPhone {
+
+	@Test
+	public void signInOnceADayWithMorePointsForAStreak() {
+		m.signDays.add(LocalDate.now().minusDays(1));
+		String s = run("tap rl_prize", "tap fragment_discover_rela_sign", "tap btn_today_signin");
+		assertTrue(s, s.contains("tv_dialog_point: +6") && s.contains("tv_continue: 2天"));
+		s = run("tap tv_ikown", "back", "tap fragment_discover_rela_sign");
+		assertTrue(s, s.contains("btn_today_signin: 今日已签到"));
+		assertEquals(606, m.points);
+	}
+
+	@Test
+	public void shopKeepsTheLimitTheStockAndThePoints() {
+		m.points = 2000;
+		run("tap rl_prize", "tap imageview_goods", "tap rl_gridview 0", "tap rl_plus", "tap rl_plus");
+		String s = run("tap rl_plus");
+		assertTrue(s, s.contains("textivew_num: 4"));
+		s = run("tap tv_invest", "tap textview_yes");
+		assertTrue(s, s.contains("toast: 每人限兑3件"));
+		run("tap rl_minus", "tap tv_invest", "tap textview_yes", "back", "back", "tap rl_gridview 0");
+		s = phone.screen();
+		assertTrue(s, s.contains("textview_exchange_status: 已达兑换上限"));
+		assertEquals(500, m.points);
+		s = run("back", "tap rl_gridview 4");
+		assertTrue(s, s.contains("textview_exchange_status: 已抢光"));
+		s = run("back", "tap rl_gridview 2");
+		assertTrue(s, s.contains("textview_exchange_status: 您的积分不足，投资赚取积分"));
+	}
+
+	@Test
+	public void lotteryRefusesWithoutRealNameInvestmentPointsOrDraws() {
+		LocalApplication.getInstance().sharereferences.edit().putString("realVerify", "0").commit();
+		String s = run("tap rl_prize", "tap fragment_discover_rela_lottery", "tap lottery");
+		assertTrue(s, s.contains("toast: 请先实名认证！"));
+		run("wait 2100");
+		is("FourPartAct");
+		LocalApplication.getInstance().sharereferences.edit().putString("realVerify", "1").commit();
+		s = run("back", "tap lottery");
+		assertTrue(s, s.contains("dialog_need_more_info: 投资额度不足，再投资100元即可抽奖!"));
+		m.invests.add(new JSONObject().fluentPut("amount", "100"));
+		m.points = 20;
+		s = run("tap dialog_need_more_cancel", "tap lottery");
+		assertTrue(s, s.contains("还需要30积分可抽奖!"));
+		m.points = 600;
+		for (int i = 0; i < 3; i++) {
+			m.prizes.add(new JSONObject().fluentPut("type", "8").fluentPut("addTime", String.valueOf(System.currentTimeMillis())));
+		}
+		s = run("tap dialog_need_more_cancel", "tap lottery");
+		assertTrue(s, s.contains("dialog_no_count_cancel"));
+		assertEquals(600, m.points);
+	}
+}

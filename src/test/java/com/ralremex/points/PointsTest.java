@@ -1,0 +1,142 @@
+package com.ralremex.points;
+
+import android.view.View;
+
+import com.ralremex.R;
+import com.ralremex.application.LocalApplication;
+import com.ralremex.harness.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The jobs of the 福利 tab and of points, from a later launch with a member logged in: one test a job. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsTest extends PointsPhone {
+	@Test
+	public void discoverTabShowsPointsGoodsAndOpensItsTiles() {
+		LocalApplication.getInstance().sharereferences.edit().putString("MyReceiverExtra_newCoupons", "{\"uid\":\"" + m.uid + "\"}").commit();
+		String s = run("tap rl_prize");
+		assertTrue(s, s.contains("textview_my_points: 可用积分:600") && s.contains("textview_need_points: 500点积分兑换")
+				&& s.contains("textview_surplus: 已抢光") && s.contains("tv_banner_title: 积分商城上新"));
+		assertEquals(View.VISIBLE, phone.current().findViewById(R.id.imageview_dot).getVisibility());
+		String[][] tiles = {{"rl_my_cash", "MyCouponActivity"}, {"rl_my_task", "MyTaskActivity"}, {"rl_my_points", "MyPointActivity"},
+				{"rl_my_prize", "MyPrizeListActivity"}, {"imageview_goods", "MyGoodsActivity"}, {"imageview_history", "MyhistoryActivity"},
+				{"fragment_discover_rela_sign", "SignInActivity"}, {"fragment_discover_rela_lottery", "LotteryActivity"},
+				{"fragment_discover_rela_about", "WebViewActivity"}, {"fragment_discover_rela_opinion", "Suggestion"}};
+		for (String[] tile : tiles) {
+			run("tap " + tile[0]);
+			is(tile[1]);
+			run("back");
+		}
+		assertEquals(View.GONE, phone.current().findViewById(R.id.imageview_dot).getVisibility());
+	}
+
+	@Test
+	public void newSignInScreenSignsByItselfOnceADay() {
+		String s = run("tap rl_prize", "tap rl_my_task");
+		assertTrue(s, s.contains("textview_notice: 今日未签到？"));
+		s = run("tap textview_sgin");
+		is("SignNewActivity");
+		assertTrue(s, s.contains("textview_today_get_points: 5点积分") && s.contains("textview_my_points: 我的积分:605")
+				&& s.contains("textview_get_points: 今天已获得5积分"));
+		s = run("back");
+		assertTrue(s, s.contains("textview_points: 我的积分：605") && !s.contains("今日未签到"));
+		s = run("back", "tap rl_home", "tap ll_sign_in");
+		assertTrue(s, s.contains("toast: 今日已签到!"));
+		assertEquals(605, m.points);
+	}
+
+	@Test
+	public void oldSignInScreenSignsOnTheButtonAndShowsTheMonth() {
+		String s = run("tap rl_prize", "tap fragment_discover_rela_sign");
+		assertTrue(s, s.contains("btn_today_signin: 立即签到") && s.contains("tv_continue: 0天"));
+		s = run("tap btn_today_signin");
+		assertTrue(s, s.contains("tv_dialog_point: +5") && s.contains("btn_today_signin: 今日已签到") && s.contains("tv_continue: 1天"));
+		s = run("tap tv_ikown", "tap tv_calendar");
+		assertTrue(s, s.contains(java.time.LocalDate.now().getDayOfMonth() + " +5"));
+	}
+
+	@Test
+	public void pointsLedgerListsEntriesAndFilters() {
+		String s = run("tap rl_prize", "tap fragment_discover_rela_sign", "tap btn_today_signin", "tap tv_ikown", "back", "tap rl_my_points");
+		assertTrue(s, s.contains("textview_points: 605") && s.contains("textview_title: 每日签到") && s.contains("textview_points: +5"));
+		s = run("tap textview_point_filter", "tap textview_three");
+		assertTrue(s, s.contains("暂无积分记录"));
+		s = run("tap textview_point_filter", "tap textview_four");
+		assertTrue(s, s.contains("textview_flag: 签到"));
+		run("tap rl_get_four");
+		assertTrue(phone.screen().contains("> InvestFrag"));
+	}
+
+	@Test
+	public void pointsSummaryAndDetailByType() {
+		String s = run("tap rl_prize", "tap fragment_discover_rela_sign", "tap btn_today_signin", "tap tv_ikown", "back", "tap rl_my", "tap layout_mypoint");
+		assertTrue(s, s.contains("tv_all_point: 605"));
+		s = run("tap title_righttextview");
+		assertTrue(s, s.contains("tv_getpoint: +5") && s.contains("tv_point_type: 签到"));
+		s = run("tap title_righttextview", "tap rb_touzi");
+		assertTrue(s, s.contains("PointdetailFragment3") && !s.contains("tv_getpoint"));
+	}
+
+	@Test
+	public void shopExchangesSpendPointsAndStock() {
+		String s = run("tap rl_prize", "tap imageview_goods", "tap rl_gridview 0");
+		is("ExchangeActivity");
+		assertTrue(s, s.contains("500点积分兑换"));
+		run("tap tv_invest", "tap textview_yes");
+		is("ExchangeReslutActivity");
+		assertEquals(100, m.points);
+		assertEquals("199", Phone.backend().state.catalogue.goods.get(0).getString("exchangeSurplusQuantity"));
+		run("tap textview_exchange");
+		assertTrue(phone.screen().contains("> DiscoverFragment"));
+	}
+
+	@Test
+	public void tasksClaimFinishedPointsAndRouteTheRest() {
+		m.realVerify = "1";
+		String s = run("tap rl_prize", "tap rl_my_task");
+		assertTrue(s, s.contains("textview_title: 实名认证") && s.contains("textview_status: 领奖"));
+		s = run("tap rl_get 1");
+		assertTrue(s, s.contains("toast: 领取成功，获得50积分") && s.contains("textview_points: 我的积分：650"));
+		run("tap rl_get 2");
+		is("RestPswActivity");
+		assertEquals("TransactionPsw", phone.current().getIntent().getStringExtra("TYPE"));
+	}
+
+	@Test
+	public void lotteryShowsPointsDrawsWinnersRulesAndMyPrizes() {
+		Phone.backend().state.register("13800001234", "pw", "2", null).prizes.add(new com.alibaba.fastjson.JSONObject().fluentPut("name", "京东E卡"));
+		String s = run("tap rl_prize", "tap fragment_discover_rela_lottery");
+		assertTrue(s, s.contains("activity_lottery_canuse: 可用积分:600") && s.contains("您今日还有3次抽奖机会")
+				&& s.contains("恭喜用户138****1234抽中京东E卡"));
+		s = run("tap activity_lottery_rules");
+		assertTrue(s, s.contains("show_info_1"));
+		run("tap lottery_rules_close", "tap activity_lottery_my_prize");
+		is("MyPrizeActivity");
+	}
+
+	@Test
+	public void prizesListShowsExchangesAndTheirDelivery() {
+		m.points = 6000;
+		run("tap rl_prize", "tap imageview_goods", "tap rl_gridview 2", "tap tv_invest", "tap textview_yes", "back", "back");
+		m.prizes.get(0).put("type", "7");
+		m.prizes.get(0).put("status", "3");
+		String s = run("tap rl_my_prize");
+		assertTrue(s, s.contains("textview_prize_name: 京东E卡50元") && s.contains("textview_check: 查看物流"));
+		s = run("tap textview_check");
+		assertTrue(s, s.contains("您的奖品京东E卡50元已登记，等待发货"));
+	}
+
+	@Test
+	public void pastActivitiesOpenTheirPage() {
+		String s = run("tap rl_prize", "tap imageview_history");
+		assertTrue(s, s.contains("新春理财节"));
+		run("tap xlistview_history 2");
+		is("WebViewActivity");
+		assertEquals("五一加息周", phone.current().getIntent().getStringExtra("TITLE"));
+	}
+}
