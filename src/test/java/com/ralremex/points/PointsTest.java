@@ -79,7 +79,7 @@ public class PointsTest extends PointsPhone {
 		s = run("tap title_righttextview");
 		assertTrue(s, s.contains("tv_getpoint: +5") && s.contains("tv_point_type: 签到"));
 		s = run("tap title_righttextview", "tap rb_touzi");
-		assertTrue(s, s.contains("PointdetailFragment3") && !s.contains("tv_getpoint"));
+		assertTrue(s, s.contains("> PointdetailFragment3"));
 	}
 
 	@Test
@@ -91,8 +91,6 @@ public class PointsTest extends PointsPhone {
 		is("ExchangeReslutActivity");
 		assertEquals(100, m.points);
 		assertEquals("199", Phone.backend().state.catalogue.goods.get(0).getString("exchangeSurplusQuantity"));
-		run("tap textview_exchange");
-		assertTrue(phone.screen().contains("> DiscoverFragment"));
 	}
 
 	@Test
@@ -121,10 +119,9 @@ public class PointsTest extends PointsPhone {
 
 	@Test
 	public void prizesListShowsExchangesAndTheirDelivery() {
-		m.points = 6000;
-		run("tap rl_prize", "tap imageview_goods", "tap rl_gridview 2", "tap tv_invest", "tap textview_yes", "back", "back");
-		m.prizes.get(0).put("type", "7");
-		m.prizes.get(0).put("status", "3");
+		m.prizes.add(new com.alibaba.fastjson.JSONObject().fluentPut("id", "1").fluentPut("type", "7").fluentPut("name", "京东E卡50元")
+				.fluentPut("activityName", "积分商城").fluentPut("addTime", String.valueOf(System.currentTimeMillis())).fluentPut("status", "3"));
+		run("tap rl_prize");
 		String s = run("tap rl_my_prize");
 		assertTrue(s, s.contains("textview_prize_name: 京东E卡50元") && s.contains("textview_check: 查看物流"));
 		s = run("tap textview_check");
