@@ -109,8 +109,11 @@ public class Catalogue {
 				"isChain", isChain, "code", code));
 	}
 
-	private static String img(String name) {
-		return "https://wap.lender.example/images/" + name + ".png";
+	/** Where the pictures stand; the stand-in serves them itself ({@link Backend}). */
+	static final String IMAGES = "https://wap.lender.example/images/";
+
+	static String img(String name) {
+		return IMAGES + name + ".png";
 	}
 
 	private static JSONObject row(Object... kv) {

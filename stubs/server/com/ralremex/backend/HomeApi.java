@@ -21,6 +21,8 @@ class HomeApi {
 	private final Set<String> announced = new HashSet<>();
 	/** The activity ad of the main tabs. */
 	private final JSONObject ad = new JSONObject(true);
+	/** The season's icons of the four tabs (plain and selected) and of the home shortcuts. */
+	private final JSONObject icons = new JSONObject(true);
 
 	HomeApi(Backend backend) {
 		b = backend;
@@ -34,6 +36,13 @@ class HomeApi {
 		ad.put("url", "https://wap.lender.example/activity?");
 		ad.put("title", "新春活动");
 		ad.put("isChain", "0");
+		for (String icon : new String[] {"home", "list", "weal", "acct"}) {
+			icons.put(icon + "IconUrl", Catalogue.img("tab_" + icon));
+			icons.put(icon + "IconOptUrl", Catalogue.img("tab_" + icon + "_selected"));
+		}
+		for (String icon : new String[] {"guide", "introduce", "sign", "invite"}) {
+			icons.put(icon + "IconUrl", Catalogue.img("shortcut_" + icon));
+		}
 
 		b.on("/index/startBanner.do", r -> {
 			JSONObject map = new JSONObject(true);
@@ -79,6 +88,7 @@ class HomeApi {
 				map.put("couponInfo", info);
 			}
 			map.put("adInfo", ad);
+			map.put("indexIcon", icons);
 			return Backend.ok(map);
 		});
 		b.on("/app/download.apk", r -> Backend.ok(release));

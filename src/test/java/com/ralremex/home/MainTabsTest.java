@@ -1,13 +1,22 @@
 package com.ralremex.home;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.ralremex.R;
 import com.ralremex.activity.LoginActivity;
 import com.ralremex.activity.MainActivity;
+import com.ralremex.activity.MyCouponActivity;
 import com.ralremex.activity.WebViewActivity;
 import com.ralremex.application.LocalApplication;
+import com.ralremex.backend.Member;
 import com.ralremex.harness.Phone;
 import com.ralremex.service.UpdateService;
 
@@ -16,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +95,45 @@ public class MainTabsTest {
 		assertTrue(s, s.contains("> InvestFrag") && !s.contains("textview_flag_name"));
 		Home.again(phone);
 		assertFalse(phone.screen().contains("textview_flag_name"));
+	}
+
+	@Test
+	public void moreThanTwoNewCouponsOfferMoreWhichOpensTheCouponVault() {
+		Phone phone = Home.start();
+		phone.run("tap imageview_activity_close");
+		Member m = Home.login();
+		m.coupons.add(new JSONObject(new LinkedHashMap<>(m.coupons.get(0))).fluentPut("id", "more"));
+		Home.again(phone);
+		phone.run("tap textview_home_more_click");
+		assertTrue(phone.current() instanceof MyCouponActivity);
+	}
+
+	@Test
+	public void tabIconsAreThePicturesTheServerNamesSelectedOnesForTheTabShown() throws InterruptedException {
+		Phone phone = Home.start();
+		String pictures = Phone.backend().url() + "/images/";
+		assertTrue(shows(phone, R.id.imageview_invest_icon, pictures + "tab_list.png"));
+		assertTrue(shows(phone, R.id.imageview_home_icon, pictures + "tab_home_selected.png"));
+		phone.run("tap rl_invest");
+		phone.run("tap iv_close");
+		assertTrue(shows(phone, R.id.imageview_invest_icon, pictures + "tab_list_selected.png"));
+		assertTrue(shows(phone, R.id.imageview_home_icon, pictures + "tab_home.png"));
+	}
+
+	/** Whether the icon comes to show the picture at url (loaded on the image loader's own threads, in real time). */
+	private static boolean shows(Phone phone, int id, String url) throws InterruptedException {
+		MemoryCache pictures = ImageLoader.getInstance().getMemoryCache();
+		for (int t = 0; t < 100; t++) {
+			Drawable shown = ((ImageView) phone.current().findViewById(id)).getDrawable();
+			for (String key : pictures.keys()) {
+				if (key.startsWith(url + "_") && shown instanceof BitmapDrawable && pictures.get(key) == ((BitmapDrawable) shown).getBitmap()) {
+					return true;
+				}
+			}
+			Thread.sleep(50);
+			phone.run("wait 1");
+		}
+		return false;
 	}
 
 	@Test

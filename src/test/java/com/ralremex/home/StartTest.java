@@ -1,12 +1,17 @@
 package com.ralremex.home;
 
+import android.view.View;
+
+import com.ralremex.R;
 import com.ralremex.activity.MainActivity;
+import com.ralremex.activity.WebViewActivity;
 import com.ralremex.harness.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,5 +30,22 @@ public class StartTest {
 		assertTrue(s, s.contains("tv_home_name: 新手专享 7天") && s.contains("tv_banner_title: 注册送红包"));
 		assertTrue(s, s.contains("公告"));
 		assertTrue(Home.start().current() instanceof MainActivity);
+	}
+
+	@Test
+	public void splashSkipGoesToTheTabsItsBannerOnceShownOpensItsPage() throws InterruptedException {
+		Phone phone = Home.start();
+		phone.relaunch();
+		assertTrue(phone.run("tap button").contains("== MainActivity"));
+		phone.relaunch();
+		View banner = phone.current().findViewById(R.id.fl_ad);
+		for (int t = 0; t < 20 && banner.getVisibility() != View.VISIBLE; t++) {
+			Thread.sleep(100); // the banner's picture loads on the image loader's own threads, in real time
+			phone.run("wait 300");
+		}
+		phone.run("tap webview");
+		assertTrue(phone.current() instanceof WebViewActivity);
+		assertEquals("https://wap.lender.example/GYWM?", phone.current().getIntent().getStringExtra("URL"));
+		assertEquals("欢迎使用", phone.current().getIntent().getStringExtra("TITLE"));
 	}
 }

@@ -118,6 +118,19 @@ public class PointsTest extends PointsPhone {
 	}
 
 	@Test
+	public void lotteryDrawSpendsPointsStopsOnTheServersPrizeAndShowsIt() {
+		m.invests.add(new com.alibaba.fastjson.JSONObject().fluentPut("amount", "100"));
+		for (com.alibaba.fastjson.JSONObject prize : Phone.backend().state.catalogue.prizes) {
+			prize.put("chance", "5".equals(prize.getString("type")) ? 1000 : 0);
+		}
+		String s = run("tap rl_prize", "tap fragment_discover_rela_lottery", "tap lottery");
+		assertTrue(s, s.contains("lottery_show_prize_title: 恭喜您获得500积分！") && s.contains("activity_lottery_canuse: 可用积分:1050")
+				&& s.contains("您今日还有2次抽奖机会"));
+		s = run("tap lottery_show_prize_look_for");
+		assertTrue(s, s.contains("== MyPrizeActivity") && s.contains("500积分"));
+	}
+
+	@Test
 	public void prizesListShowsExchangesAndTheirDelivery() {
 		m.prizes.add(new com.alibaba.fastjson.JSONObject().fluentPut("id", "1").fluentPut("type", "7").fluentPut("name", "京东E卡50元")
 				.fluentPut("activityName", "积分商城").fluentPut("addTime", String.valueOf(System.currentTimeMillis())).fluentPut("status", "3"));
