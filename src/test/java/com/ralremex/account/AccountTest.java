@@ -39,6 +39,7 @@ public class AccountTest {
 		if (verified) {
 			m.realVerify = "1";
 			m.realName = "张三";
+			m.idCards = "110101199001011234";
 			m.bankNum = "6222020200112233445";
 			m.bankPhone = "13900000002";
 			m.tpwd = SecurityUtils.MD5AndSHA256("123456");

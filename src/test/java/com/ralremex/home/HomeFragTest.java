@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ViewFlipper;
 
 import com.ralremex.R;
@@ -13,6 +15,8 @@ import com.ralremex.activity.InviteFriendsActivity;
 import com.ralremex.activity.LoginActivity;
 import com.ralremex.activity.SignNewActivity;
 import com.ralremex.harness.Phone;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,24 @@ public class HomeFragTest {
 			net.setNetworkInfo(type, ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, type, 0, false, State.DISCONNECTED));
 		}
 		assertTrue(phone.run("back").contains("tv_net: 网络不可用，请检查网络设置"));
+	}
+
+	@Test
+	public void pullingTheHomePageDownReloadsIt() {
+		Phone phone = Home.start();
+		Phone.backend().state.catalogue.products.get(0).put("fullName", "新手专享 7天 加息");
+		PtrFrameLayout page = phone.current().findViewById(R.id.ptr_home);
+		// its scroller asks the clock again at once, and the phone's clock moves only with wait: it closes at once here
+		page.setDurationToClose(0);
+		page.setDurationToCloseHeader(0);
+		long now = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 120; y <= 700; y += 20) {
+			page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 700, 0));
+		String s = phone.screen();
+		assertTrue(s, s.contains("tv_home_name: 新手专享 7天 加息"));
 	}
 
 	@Test
