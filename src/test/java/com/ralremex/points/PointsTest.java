@@ -1,6 +1,11 @@
 package com.ralremex.points;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.ralremex.R;
 import com.ralremex.application.LocalApplication;
@@ -9,6 +14,9 @@ import com.ralremex.harness.Phone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +41,27 @@ public class PointsTest extends PointsPhone {
 			run("back");
 		}
 		assertEquals(View.GONE, phone.current().findViewById(R.id.imageview_dot).getVisibility());
+	}
+
+	@Test
+	public void discoverGoodsGridAddsEachNextPageWhenDraggedAtItsEnd() {
+		List<JSONObject> goods = Phone.backend().state.catalogue.goods;
+		for (int i = 0; i < 17; i++) {
+			goods.add(new JSONObject(new LinkedHashMap<>(goods.get(0))).fluentPut("id", "3" + i));
+		}
+		run("tap rl_prize");
+		GridView grid = phone.current().findViewById(R.id.gridview_shop_content);
+		assertEquals(10, grid.getAdapter().getCount());
+		for (int page = 2; page <= 3; page++) {
+			long now = SystemClock.uptimeMillis();
+			grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
+			for (int y = 280; y >= 100; y -= 20) {
+				grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, y, 0));
+			}
+			grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 100, 0));
+			phone.run("wait 1");
+		}
+		assertEquals(22, grid.getAdapter().getCount());
 	}
 
 	@Test
@@ -107,7 +136,7 @@ public class PointsTest extends PointsPhone {
 
 	@Test
 	public void lotteryShowsPointsDrawsWinnersRulesAndMyPrizes() {
-		Phone.backend().state.register("13800001234", "pw", "2", null).prizes.add(new com.alibaba.fastjson.JSONObject().fluentPut("name", "京东E卡"));
+		Phone.backend().state.register("13800001234", "pw", "2", null).prizes.add(new JSONObject().fluentPut("name", "京东E卡"));
 		String s = run("tap rl_prize", "tap fragment_discover_rela_lottery");
 		assertTrue(s, s.contains("activity_lottery_canuse: 可用积分:600") && s.contains("您今日还有3次抽奖机会")
 				&& s.contains("恭喜用户138****1234抽中京东E卡"));
@@ -119,8 +148,8 @@ public class PointsTest extends PointsPhone {
 
 	@Test
 	public void lotteryDrawSpendsPointsStopsOnTheServersPrizeAndShowsIt() {
-		m.invests.add(new com.alibaba.fastjson.JSONObject().fluentPut("amount", "100"));
-		for (com.alibaba.fastjson.JSONObject prize : Phone.backend().state.catalogue.prizes) {
+		m.invests.add(new JSONObject().fluentPut("amount", "100"));
+		for (JSONObject prize : Phone.backend().state.catalogue.prizes) {
 			prize.put("chance", "5".equals(prize.getString("type")) ? 1000 : 0);
 		}
 		String s = run("tap rl_prize", "tap fragment_discover_rela_lottery", "tap lottery");
@@ -132,7 +161,7 @@ public class PointsTest extends PointsPhone {
 
 	@Test
 	public void prizesListShowsExchangesAndTheirDelivery() {
-		m.prizes.add(new com.alibaba.fastjson.JSONObject().fluentPut("id", "1").fluentPut("type", "7").fluentPut("name", "京东E卡50元")
+		m.prizes.add(new JSONObject().fluentPut("id", "1").fluentPut("type", "7").fluentPut("name", "京东E卡50元")
 				.fluentPut("activityName", "积分商城").fluentPut("addTime", String.valueOf(System.currentTimeMillis())).fluentPut("status", "3"));
 		run("tap rl_prize");
 		String s = run("tap rl_my_prize");
