@@ -20,6 +20,7 @@ public class StartTest {
 	@Test
 	public void firstLaunchShowsGuideThenHomeTabWithProductsAndBanners() {
 		Phone phone = Phone.start();
+		assertTrue(phone.log(), phone.log().startsWith("== WellcomeAct\n"));
 		String s = phone.screen();
 		assertTrue(s, s.startsWith("== LogAct") && !s.contains("bt_in"));
 		phone.run("swipe vp_wellcome");
@@ -33,19 +34,28 @@ public class StartTest {
 	}
 
 	@Test
-	public void splashSkipGoesToTheTabsItsBannerOnceShownOpensItsPage() throws InterruptedException {
+	public void splashSkipGoesToTheTabsItsBannerOnceShownOpensItsPageOrTheBrowserForALink() throws InterruptedException {
 		Phone phone = Home.start();
 		phone.relaunch();
 		assertTrue(phone.run("tap button").contains("== MainActivity"));
+		bannerShown(phone);
+		phone.run("tap webview");
+		assertTrue(phone.current() instanceof WebViewActivity);
+		assertEquals("https://wap.lender.example/GYWM?", phone.current().getIntent().getStringExtra("URL"));
+		assertEquals("欢迎使用", phone.current().getIntent().getStringExtra("TITLE"));
+		Phone.backend().state.catalogue.banners.get(0).put("isChain", "1");
+		bannerShown(phone);
+		String s = phone.run("tap webview");
+		assertTrue(s, s.contains("leaves the app: Intent { act=android.intent.action.VIEW dat=https://wap.lender.example/..."));
+	}
+
+	/** Starts the app again and waits until its splash shows the start banner. */
+	private static void bannerShown(Phone phone) throws InterruptedException {
 		phone.relaunch();
 		View banner = phone.current().findViewById(R.id.fl_ad);
 		for (int t = 0; t < 20 && banner.getVisibility() != View.VISIBLE; t++) {
 			Thread.sleep(100); // the banner's picture loads on the image loader's own threads, in real time
 			phone.run("wait 300");
 		}
-		phone.run("tap webview");
-		assertTrue(phone.current() instanceof WebViewActivity);
-		assertEquals("https://wap.lender.example/GYWM?", phone.current().getIntent().getStringExtra("URL"));
-		assertEquals("欢迎使用", phone.current().getIntent().getStringExtra("TITLE"));
 	}
 }

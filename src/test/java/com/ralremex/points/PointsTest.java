@@ -157,6 +157,7 @@ public class PointsTest extends PointsPhone {
 				&& s.contains("您今日还有2次抽奖机会"));
 		s = run("tap lottery_show_prize_look_for");
 		assertTrue(s, s.contains("== MyPrizeActivity") && s.contains("500积分"));
+		assertTrue(run("back", "tap title_rightimageview", "tap wechat").contains("toast: WEIXIN 分享成功啦"));
 	}
 
 	@Test
