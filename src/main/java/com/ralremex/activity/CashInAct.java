@@ -8,24 +8,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralremex.R;
 import com.ralremex.application.LocalApplication;
 import com.ralremex.urlConfig.UrlConfig;
-import com.ralremex.utils.show_Dialog_IsLogin;
 import com.ralremex.utils.stringCut;
 import com.ralremex.view.TimeButton;
 import com.ralremex.view.ToastMaker;
-import com.zhy.okhttp.OkHttpUtils;
-import com.zhy.okhttp.builder.PostFormBuilder;
-import com.zhy.okhttp.callback.StringCallback;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-
-import okhttp3.Call;
 
 /**
  * 充值: the balance and the bound card (CASHINDETAIL); the amount makes an order (CASHINNEXT), the
@@ -75,7 +68,13 @@ public class CashInAct extends BaseActivity implements View.OnClickListener {
 		if (cash > 0) {
 			et_amount.setText(BigDecimal.valueOf(cash).setScale(2, RoundingMode.UP).toPlainString());
 		}
-		post(UrlConfig.CASHINDETAIL);
+		post(UrlConfig.CASHINDETAIL, new Answer() {
+			@Override
+			public void onSuccess(JSONObject map) {
+				tv_balance.setText(stringCut.getNumKb(map.getDoubleValue("balance")));
+				tv_bankcard.setText("尾号" + map.getString("bankNum"));
+			}
+		});
 	}
 
 	@Override
@@ -89,69 +88,42 @@ public class CashInAct extends BaseActivity implements View.OnClickListener {
 				if (!amount.matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(amount) <= 0) {
 					ToastMaker.showShortToast("请输入正确的充值金额");
 				} else {
-					post(UrlConfig.CASHINNEXT, "amount", amount);
+					post(UrlConfig.CASHINNEXT, new Answer() {
+						@Override
+						public void onSuccess(JSONObject map) {
+							orderNo = map.getString("orderNo");
+							et_amount.setEnabled(false);
+							bt_next.setVisibility(View.GONE);
+							ll_code.setVisibility(View.VISIBLE);
+						}
+					}, "amount", amount);
 				}
 				break;
 			case R.id.tv_getcode:
-				post(UrlConfig.CASHINMSG, "orderNo", orderNo);
+				post(UrlConfig.CASHINMSG, new Answer() {
+					@Override
+					public void onSuccess(JSONObject map) {
+						tv_getcode.start();
+						ToastMaker.showShortToast("验证码已发送至您银行预留的手机上，请注意查收。");
+					}
+				}, "orderNo", orderNo);
 				break;
 			case R.id.bt_cashin:
 				if (et_code.getText().toString().trim().isEmpty()) {
 					ToastMaker.showShortToast("请输入验证码");
 				} else {
-					post(UrlConfig.CASHIN, "orderNo", orderNo, "smsCode", et_code.getText().toString().trim());
+					post(UrlConfig.CASHIN, new Answer() {
+						@Override
+						public void onSuccess(JSONObject map) {
+							tv_balance.setText(stringCut.getNumKb(map.getDoubleValue("balance")));
+							ToastMaker.showShortToast("充值成功");
+							setResult(RESULT_OK);
+							finish();
+						}
+					}, "orderNo", orderNo, "smsCode", et_code.getText().toString().trim());
 				}
 				break;
 		}
-	}
-
-	/** Posts uid, version, channel and the given name/value pairs. */
-	private void post(final String url, String... params) {
-		showWaitDialog("加载中...", false, "");
-		PostFormBuilder builder = OkHttpUtils.post().url(url)
-				.addParams("uid", preferences.getString("uid", ""))
-				.addParams("version", UrlConfig.version)
-				.addParams("channel", "2");
-		for (int i = 0; i < params.length; i += 2) {
-			builder.addParams(params[i], params[i + 1]);
-		}
-		builder.build().execute(new StringCallback() {
-			@Override
-			public void onResponse(String response) {
-				dismissDialog();
-				JSONObject obj = JSON.parseObject(response);
-				JSONObject map = obj.getJSONObject("map");
-				if (!obj.getBoolean("success")) {
-					if ("9998".equals(obj.getString("errorCode"))) {
-						new show_Dialog_IsLogin(CashInAct.this).show_Is_Login();
-					} else {
-						ToastMaker.showShortToast(obj.getString("errorMsg"));
-					}
-				} else if (url.equals(UrlConfig.CASHINDETAIL)) {
-					tv_balance.setText(stringCut.getNumKb(map.getDoubleValue("balance")));
-					tv_bankcard.setText("尾号" + map.getString("bankNum"));
-				} else if (url.equals(UrlConfig.CASHINNEXT)) {
-					orderNo = map.getString("orderNo");
-					et_amount.setEnabled(false);
-					bt_next.setVisibility(View.GONE);
-					ll_code.setVisibility(View.VISIBLE);
-				} else if (url.equals(UrlConfig.CASHINMSG)) {
-					tv_getcode.start();
-					ToastMaker.showShortToast("验证码已发送至您银行预留的手机上，请注意查收。");
-				} else {
-					tv_balance.setText(stringCut.getNumKb(map.getDoubleValue("balance")));
-					ToastMaker.showShortToast("充值成功");
-					setResult(RESULT_OK);
-					finish();
-				}
-			}
-
-			@Override
-			public void onError(Call call, Exception e) {
-				dismissDialog();
-				ToastMaker.showShortToast("请检查网络");
-			}
-		});
 	}
 
 	@Override

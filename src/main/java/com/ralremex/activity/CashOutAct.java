@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralremex.R;
@@ -16,13 +15,8 @@ import com.ralremex.application.LocalApplication;
 import com.ralremex.urlConfig.UrlConfig;
 import com.ralremex.utils.RSAUtilss;
 import com.ralremex.utils.SecurityUtils;
-import com.ralremex.utils.show_Dialog_IsLogin;
 import com.ralremex.utils.stringCut;
 import com.ralremex.view.ToastMaker;
-import com.zhy.okhttp.OkHttpUtils;
-import com.zhy.okhttp.callback.StringCallback;
-
-import okhttp3.Call;
 
 /**
  * 提现: the balance and the bound card (CASH_PAGE_DATA); an amount up to the balance and the trade
@@ -57,14 +51,9 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener {
 		title_centertextview.setText("提现");
 		title_leftimageview.setOnClickListener(this);
 		bt_cashout.setOnClickListener(this);
-		showWaitDialog("加载中...", false, "");
-		OkHttpUtils.post().url(UrlConfig.CASH_PAGE_DATA)
-				.addParams("uid", preferences.getString("uid", ""))
-				.addParams("version", UrlConfig.version)
-				.addParams("channel", "2")
-				.build().execute(new Callback() {
+		post(UrlConfig.CASH_PAGE_DATA, new Answer() {
 			@Override
-			void onSuccess(JSONObject map) {
+			public void onSuccess(JSONObject map) {
 				balance = map.getDoubleValue("balance");
 				tv_balance.setText(stringCut.getNumKb(balance));
 				tv_bankcard.setText("尾号" + map.getString("bankNum"));
@@ -98,46 +87,15 @@ public class CashOutAct extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void cashOut(String amount, String tpwd) {
-		showWaitDialog("加载中...", false, "");
 		JSONObject json = new JSONObject();
 		json.put("tpwd", SecurityUtils.MD5AndSHA256(tpwd));
-		OkHttpUtils.post().url(UrlConfig.DO_CASH_OUT)
-				.addParams("uid", preferences.getString("uid", ""))
-				.addParams("amount", amount)
-				.addParams("reqStr", RSAUtilss.ToEncry(json.toJSONString(), 2048))
-				.addParams("version", UrlConfig.version)
-				.addParams("channel", "2")
-				.build().execute(new Callback() {
+		post(UrlConfig.DO_CASH_OUT, new Answer() {
 			@Override
-			void onSuccess(JSONObject map) {
+			public void onSuccess(JSONObject map) {
 				startActivity(new Intent(CashOutAct.this, WithdrawSuccessActivity.class)
 						.putExtra("timeStemp", Long.parseLong(map.getString("time"))));
 				finish();
 			}
-		});
-	}
-
-	/** Closes the wait dialog; a failure shows the re-login dialog (9998) or the server's message. */
-	private abstract class Callback extends StringCallback {
-		abstract void onSuccess(JSONObject map);
-
-		@Override
-		public void onResponse(String response) {
-			dismissDialog();
-			JSONObject obj = JSON.parseObject(response);
-			if (obj.getBoolean("success")) {
-				onSuccess(obj.getJSONObject("map"));
-			} else if ("9998".equals(obj.getString("errorCode"))) {
-				new show_Dialog_IsLogin(CashOutAct.this).show_Is_Login();
-			} else {
-				ToastMaker.showShortToast(obj.getString("errorMsg"));
-			}
-		}
-
-		@Override
-		public void onError(Call call, Exception e) {
-			dismissDialog();
-			ToastMaker.showShortToast("请检查网络");
-		}
+		}, "amount", amount, "reqStr", RSAUtilss.ToEncry(json.toJSONString(), 2048));
 	}
 }

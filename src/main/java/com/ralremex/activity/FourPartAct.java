@@ -8,21 +8,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralremex.R;
 import com.ralremex.application.LocalApplication;
 import com.ralremex.urlConfig.UrlConfig;
 import com.ralremex.utils.RSAUtilss;
-import com.ralremex.utils.show_Dialog_IsLogin;
 import com.ralremex.view.TimeButton;
 import com.ralremex.view.ToastMaker;
-import com.zhy.okhttp.OkHttpUtils;
-import com.zhy.okhttp.builder.PostFormBuilder;
-import com.zhy.okhttp.callback.StringCallback;
-
-import okhttp3.Call;
 
 /**
  * 实名认证与绑卡: name, ID number, bank card and the card's phone with its SMS code. Once verified it
@@ -83,7 +76,7 @@ public class FourPartAct extends BaseActivity implements View.OnClickListener {
 		tv_getcode.setOnClickListener(this);
 		bt_commit.setOnClickListener(this);
 		if ("1".equals(preferences.getString("realVerify", ""))) {
-			post(UrlConfig.BANKDETAIL);
+			showBank();
 		}
 	}
 
@@ -99,7 +92,13 @@ public class FourPartAct extends BaseActivity implements View.OnClickListener {
 				if (phone.length() != 11) {
 					ToastMaker.showShortToast("请输入银行预留的11位手机号");
 				} else {
-					post(UrlConfig.BANKCARDMSG, "mobilephone", phone);
+					post(UrlConfig.BANKCARDMSG, new Answer() {
+						@Override
+						public void onSuccess(JSONObject map) {
+							tv_getcode.start();
+							ToastMaker.showShortToast("验证码已发送至您尾号" + et_phone.getText().toString().trim().substring(7) + "的手机上，请注意查收。");
+						}
+					}, "mobilephone", phone);
 				}
 				break;
 			case R.id.bt_commit:
@@ -120,55 +119,30 @@ public class FourPartAct extends BaseActivity implements View.OnClickListener {
 					json.put("bankNum", et_bankcard.getText().toString().trim());
 					json.put("mobilephone", phone);
 					json.put("smsCode", et_code.getText().toString().trim());
-					post(UrlConfig.FOURPART, "reqStr", RSAUtilss.ToEncry(json.toJSONString(), 2048));
+					post(UrlConfig.FOURPART, new Answer() {
+						@Override
+						public void onSuccess(JSONObject map) {
+							preferences.edit().putString("realVerify", "1").commit();
+							ToastMaker.showShortToast("认证成功");
+							showBank();
+						}
+					}, "reqStr", RSAUtilss.ToEncry(json.toJSONString(), 2048));
 				}
 				break;
 		}
 	}
 
-	/** Posts uid, version, channel and the given name/value pairs. */
-	private void post(final String url, String... params) {
-		showWaitDialog("加载中...", false, "");
-		PostFormBuilder builder = OkHttpUtils.post().url(url)
-				.addParams("uid", preferences.getString("uid", ""))
-				.addParams("version", UrlConfig.version)
-				.addParams("channel", "2");
-		for (int i = 0; i < params.length; i += 2) {
-			builder.addParams(params[i], params[i + 1]);
-		}
-		builder.build().execute(new StringCallback() {
+	/** Shows the bound card in place of the form. */
+	private void showBank() {
+		post(UrlConfig.BANKDETAIL, new Answer() {
 			@Override
-			public void onResponse(String response) {
-				dismissDialog();
-				JSONObject obj = JSON.parseObject(response);
-				if (!obj.getBoolean("success")) {
-					if ("9998".equals(obj.getString("errorCode"))) {
-						new show_Dialog_IsLogin(FourPartAct.this).show_Is_Login();
-					} else {
-						ToastMaker.showShortToast(obj.getString("errorMsg"));
-					}
-				} else if (url.equals(UrlConfig.BANKCARDMSG)) {
-					tv_getcode.start();
-					ToastMaker.showShortToast("验证码已发送至您尾号" + et_phone.getText().toString().trim().substring(7) + "的手机上，请注意查收。");
-				} else if (url.equals(UrlConfig.FOURPART)) {
-					preferences.edit().putString("realVerify", "1").commit();
-					ToastMaker.showShortToast("认证成功");
-					post(UrlConfig.BANKDETAIL);
-				} else {
-					JSONObject map = obj.getJSONObject("map");
-					tv_realname.setText(map.getString("realName"));
-					tv_idcard.setText(map.getString("idCards"));
-					tv_bankcard.setText(map.getString("bankNum"));
-					tv_bankphone.setText(map.getString("mobilephone"));
-					ll_form.setVisibility(View.GONE);
-					ll_bank.setVisibility(View.VISIBLE);
-				}
-			}
-
-			@Override
-			public void onError(Call call, Exception e) {
-				dismissDialog();
-				ToastMaker.showShortToast("请检查网络");
+			public void onSuccess(JSONObject map) {
+				tv_realname.setText(map.getString("realName"));
+				tv_idcard.setText(map.getString("idCards"));
+				tv_bankcard.setText(map.getString("bankNum"));
+				tv_bankphone.setText(map.getString("mobilephone"));
+				ll_form.setVisibility(View.GONE);
+				ll_bank.setVisibility(View.VISIBLE);
 			}
 		});
 	}
