@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 public class GestureTest {
 
 	@Test
-	public void patternSetInAccountSettingsByDrawingItTwiceIsAskedAtTheNextStart() {
+	public void patternSetInAccountSettingsByDrawingItTwiceIsAskedAtTheNextStartAndBeforeTheBannersPage() throws InterruptedException {
 		Phone phone = Home.start();
 		Member m = Home.login();
 		Context c = RuntimeEnvironment.getApplication();
@@ -42,5 +42,11 @@ public class GestureTest {
 		assertTrue(Gestures.draw(phone, 1, 2, 3, 5).contains("手势密码错误"));
 		Gestures.draw(phone, 1, 2, 3, 6, 9);
 		assertTrue(phone.current() instanceof MainActivity);
+
+		Home.bannerShown(phone);
+		phone.run("tap webview");
+		assertEquals("come", phone.current().getIntent().getStringExtra("flag"));
+		Gestures.draw(phone, 1, 2, 3, 6, 9);
+		assertEquals("https://wap.lender.example/GYWM?", phone.current().getIntent().getStringExtra("URL"));
 	}
 }

@@ -1,5 +1,8 @@
 package com.ralremex.home;
 
+import android.view.View;
+
+import com.ralremex.R;
 import com.ralremex.application.LocalApplication;
 import com.ralremex.backend.Member;
 import com.ralremex.harness.Phone;
@@ -28,5 +31,15 @@ class Home {
 	static void again(Phone phone) {
 		phone.relaunch();
 		phone.run("wait 7100");
+	}
+
+	/** Starts the app again and waits until its splash shows the start banner. */
+	static void bannerShown(Phone phone) throws InterruptedException {
+		phone.relaunch();
+		View banner = phone.current().findViewById(R.id.fl_ad);
+		for (int t = 0; t < 20 && banner.getVisibility() != View.VISIBLE; t++) {
+			Thread.sleep(100); // the banner's picture loads on the image loader's own threads, in real time
+			phone.run("wait 300");
+		}
 	}
 }

@@ -1,8 +1,5 @@
 package com.ralremex.home;
 
-import android.view.View;
-
-import com.ralremex.R;
 import com.ralremex.activity.MainActivity;
 import com.ralremex.activity.WebViewActivity;
 import com.ralremex.harness.Phone;
@@ -38,24 +35,14 @@ public class StartTest {
 		Phone phone = Home.start();
 		phone.relaunch();
 		assertTrue(phone.run("tap button").contains("== MainActivity"));
-		bannerShown(phone);
+		Home.bannerShown(phone);
 		phone.run("tap webview");
 		assertTrue(phone.current() instanceof WebViewActivity);
 		assertEquals("https://wap.lender.example/GYWM?", phone.current().getIntent().getStringExtra("URL"));
 		assertEquals("欢迎使用", phone.current().getIntent().getStringExtra("TITLE"));
 		Phone.backend().state.catalogue.banners.get(0).put("isChain", "1");
-		bannerShown(phone);
+		Home.bannerShown(phone);
 		String s = phone.run("tap webview");
 		assertTrue(s, s.contains("leaves the app: Intent { act=android.intent.action.VIEW dat=https://wap.lender.example/..."));
-	}
-
-	/** Starts the app again and waits until its splash shows the start banner. */
-	private static void bannerShown(Phone phone) throws InterruptedException {
-		phone.relaunch();
-		View banner = phone.current().findViewById(R.id.fl_ad);
-		for (int t = 0; t < 20 && banner.getVisibility() != View.VISIBLE; t++) {
-			Thread.sleep(100); // the banner's picture loads on the image loader's own threads, in real time
-			phone.run("wait 300");
-		}
 	}
 }
