@@ -184,8 +184,7 @@ public class MyPointActivity extends BaseActivity implements
 		switch (view.getId()) {
 		case R.id.textview_one:		// 所有
 			ll_filter.setVisibility(View.GONE);
-			// Changing the filter restarts paging, but refreshCnt is left as it was, so the next
-			// load-more continues from the old count, not from page 2.
+			// Changing the filter restarts paging; the next load-more asks for page 2.
 			page = 1;
 			isLoadingMoreData = false;
 			updType = "";
@@ -268,6 +267,7 @@ public class MyPointActivity extends BaseActivity implements
 	 * 获取积分
 	 */
 	private void getMyPointData(String updType) {
+		refreshCnt = page;
 		showWaitDialog("加载中...", true, "");
 		// Reset before the request, so a failed or unsuccessful call leaves mlist empty, not the
 		// previous page.

@@ -1,6 +1,11 @@
 package com.ralremex.points;
 
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSONObject;
+import com.ralremex.R;
 import com.ralremex.application.LocalApplication;
 
 import org.junit.Test;
@@ -12,7 +17,7 @@ import java.time.LocalDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The points rules as the screens meet them: daily sign-in, shop limits and stock, the lottery's cost and refusals. */
+/** The points rules as the screens meet them: daily sign-in, shop limits and stock, the lottery's cost and refusals, ledger paging. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsRulesTest extends PointsPhone {
 
@@ -65,5 +70,28 @@ public class PointsRulesTest extends PointsPhone {
 		s = run("tap dialog_need_more_cancel", "tap lottery");
 		assertTrue(s, s.contains("dialog_no_count_cancel"));
 		assertEquals(600, m.points);
+	}
+
+	@Test
+	public void ledgerPagingStartsAgainWithEachFilter() {
+		for (int i = 0; i < 25; i++) {
+			m.ledger.add(new JSONObject().fluentPut("updType", "3").fluentPut("updTypeName", "活动").fluentPut("remark", "活动奖励" + i)
+					.fluentPut("pointsamount", 1).fluentPut("addtime", System.currentTimeMillis()));
+		}
+		run("tap rl_prize", "tap rl_my_points");
+		ListView list = phone.current().findViewById(R.id.xlistview_points);
+		loadMore(list);
+		assertEquals(20, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		run("tap textview_point_filter", "tap textview_four");
+		loadMore(list);
+		assertEquals(20, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	/** Taps the list's last row, 查看更多; the next page is asked for a second later. */
+	private void loadMore(ListView list) {
+		TextView more = (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+		assertEquals("查看更多", more.getText().toString());
+		more.performClick();
+		phone.run("wait 1100");
 	}
 }
