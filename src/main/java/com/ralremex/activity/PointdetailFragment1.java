@@ -158,8 +158,11 @@ public class PointdetailFragment1 extends BaseFragment {
                     }
 
                     // An empty later page returns here without touching isLoading, so no further
-                    // page is requested after it.
-                    if (rows == null || rows.size() == 0) return;
+                    // page is requested after it; the footer says all is loaded.
+                    if (rows == null || rows.size() == 0) {
+                        tv_footer.setText("全部加载完毕");
+                        return;
+                    }
                     if (pageIndex == 1) {
                         mList.clear();
                     }

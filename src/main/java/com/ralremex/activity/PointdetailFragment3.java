@@ -168,12 +168,13 @@ public class PointdetailFragment3 extends BaseFragment {
 					lv_point_record.setVisibility(View.VISIBLE);
 					rl_no_nomessage.setVisibility(View.GONE);
 					// With no rows on page 1, the list is hidden and the empty view is shown; with
-					// no rows on a later page, nothing changes.
+					// no rows on a later page, the list stays and the footer says all is loaded.
 					if(pageIndex==1 && (rows==null || rows.size()==0)){
 						lv_point_record.setVisibility(View.GONE);
 						rl_no_nomessage.setVisibility(View.VISIBLE);
 					}
 					if(rows==null || rows.size()==0){
+						tv_footer.setText("全部加载完毕");
 						return;
 					}
 					if(pageIndex==1){

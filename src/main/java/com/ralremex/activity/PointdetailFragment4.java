@@ -177,6 +177,7 @@ public class PointdetailFragment4 extends BaseFragment {
 						rl_no_nomessage.setVisibility(View.VISIBLE);
 					}
 					if(rows==null || rows.size()==0){
+						tv_footer.setText("全部加载完毕");
 						return;
 					}
 					if(pageIndex==1){

@@ -1,5 +1,7 @@
 package com.ralremex.points;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,6 +87,26 @@ public class PointsRulesTest extends PointsPhone {
 		run("tap textview_point_filter", "tap textview_four");
 		loadMore(list);
 		assertEquals(20, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+
+	@Test
+	public void pointsDetailSaysAllIsLoadedWhenThePageAfterAFullOneIsEmpty() {
+		for (int i = 0; i < 10; i++) {
+			m.ledger.add(new JSONObject().fluentPut("recordtype", "1").fluentPut("remark", "投资奖励" + i).fluentPut("pointsamount", 1)
+					.fluentPut("addtime", System.currentTimeMillis()));
+		}
+		run("tap rl_my", "tap layout_mypoint", "tap title_righttextview");
+		ListView list = phone.current().findViewById(R.id.lv_point_record);
+		list.setSelection(list.getCount() - 1);
+		phone.run("wait 1");
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
+		for (int y = 280; y >= 100; y -= 20) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 100, 0));
+		String s = phone.run("wait 1");
+		assertTrue(s, s.contains("tv_footer: 全部加载完毕"));
 	}
 
 	/** Taps the list's last row, 查看更多; the next page is asked for a second later. */
