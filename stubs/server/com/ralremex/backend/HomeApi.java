@@ -32,7 +32,7 @@ class HomeApi {
 		release.put("version", "0.9.0");
 		release.put("releaseVersion", "1.0.0");
 		release.put("content", "修复已知问题，优化投资体验");
-		ad.put("image", "https://wap.lender.example/images/activity.png");
+		ad.put("image", Catalogue.img("activity"));
 		ad.put("url", "https://wap.lender.example/activity?");
 		ad.put("title", "新春活动");
 		ad.put("isChain", "0");

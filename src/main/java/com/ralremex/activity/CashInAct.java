@@ -1,6 +1,5 @@
 package com.ralremex.activity;
 
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralremex.R;
-import com.ralremex.application.LocalApplication;
 import com.ralremex.urlConfig.UrlConfig;
 import com.ralremex.utils.stringCut;
 import com.ralremex.view.TimeButton;
@@ -47,7 +45,6 @@ public class CashInAct extends BaseActivity implements View.OnClickListener {
 	@ViewInject(R.id.bt_cashin)
 	private Button bt_cashin;
 
-	private SharedPreferences preferences = LocalApplication.getInstance().sharereferences;
 	private String orderNo;
 
 	@Override
