@@ -126,6 +126,8 @@ public class Phone {
 		// set on each start: a test may have pointed them at a server of its own
 		System.setProperty("server.url", backend.url());
 		System.setProperty("server.publicKey", backend.publicKey());
+		// one request at a time, in the order the app made them: each run answers alike
+		OkHttpUtils.getClient().dispatcher().setMaxRequests(1);
 		Phone phone = new Phone();
 		Application app = RuntimeEnvironment.getApplication();
 		phone.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
