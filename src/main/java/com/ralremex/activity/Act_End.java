@@ -643,8 +643,9 @@ public class Act_End extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.tv_continue_invest:
-                // Asks other screens to switch to the invest tab through the "toInvest" broadcast;
-                // only receivers registered for that action react.
+                // Brings MainActivity to the front, then asks it to switch to the invest tab through
+                // the "toInvest" broadcast.
+                startActivity(new Intent(Act_End.this, MainActivity.class));
                 Intent intent = new Intent();
                 intent.setAction("toInvest");
                 sendBroadcast(intent);

@@ -8,7 +8,10 @@ import com.ralremex.R;
 import com.ralremex.application.LocalApplication;
 import com.ralremex.gesture.GestureLockView;
 import com.ralremex.gesture.SPUtils;
+import com.ralremex.utils.ActivityEvent;
 import com.ralremex.view.ToastMaker;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 手势密码：无 flag 时设置（画两次确认），flag 为 "wellcome"（启动时，验证后进入首页）或
@@ -67,6 +70,8 @@ public class GestureEditActivity extends BaseActivity implements GestureLockView
 			LocalApplication.getInstance().sharereferences.edit().putString("gesturePsd", pattern)
 					.putBoolean("loginshoushi", true).commit();
 			ToastMaker.showShortToast("手势密码设置成功");
+			// As the log-in offer's 暂不设置 does: the tabs show 我的.
+			EventBus.getDefault().post(new ActivityEvent(27));
 			finish();
 		}
 	}

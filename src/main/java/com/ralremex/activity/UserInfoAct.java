@@ -13,14 +13,12 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralremex.R;
 import com.ralremex.application.LocalApplication;
 import com.ralremex.urlConfig.UrlConfig;
-import com.ralremex.utils.ActivityEvent;
 import com.ralremex.utils.show_Dialog_IsLogin;
 import com.ralremex.utils.stringCut;
 import com.ralremex.view.ToastMaker;
 import com.zhy.okhttp.OkHttpUtils;
 import com.zhy.okhttp.callback.StringCallback;
 
-import de.greenrobot.event.EventBus;
 import okhttp3.Call;
 
 /**
@@ -115,13 +113,8 @@ public class UserInfoAct extends BaseActivity implements View.OnClickListener {
 				startActivity(new Intent(this, checkpotoActivity.class));
 				break;
 			case R.id.bt_logout:
-				// Keeps the phone for the next log-in, like the re-login dialog does.
-				String phone = preferences.getString("phone", "");
-				preferences.edit().clear().putBoolean("login", false).putString("phone", phone).commit();
-				LocalApplication.getInstance().memberPoints = 0;
-				EventBus.getDefault().post(new ActivityEvent(31));
-				EventBus.getDefault().post(new ActivityEvent(29));
-				EventBus.getDefault().post(new ActivityEvent(30));
+				// The re-login dialog's log-out: keeps the phone, the guide and ad flags, the gesture and push payloads.
+				new show_Dialog_IsLogin(this).exit_out();
 				sendBroadcast(new Intent("toHome"));
 				finish();
 				break;

@@ -73,7 +73,7 @@ public class show_Dialog_IsLogin extends Dialog implements DialogMaker.DialogCal
 		editor.commit();
 	}
 
-	private void exit_out() {
+	public void exit_out() {
 		SharedPreferences preferences = LocalApplication.getInstance().sharereferences;
 		SharedPreferences.Editor editor = preferences.edit();
 		EventBus.getDefault().post(new ActivityEvent(31));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
+
 import com.alibaba.fastjson.JSONObject;
 import com.ralremex.application.LocalApplication;
 import com.ralremex.backend.Member;
@@ -126,9 +128,15 @@ public class AccountTest {
 			assertEquals(row[2], p.current().getIntent().getStringExtra("TYPE"));
 			p.run("back");
 		}
+		SharedPreferences prefs = LocalApplication.getInstance().sharereferences;
+		prefs.edit().putString("dateTime", "2026-12-13").putBoolean("loginshoushi", true).putString("MyReceiverExtra_newMessage", "{}").commit();
 		p.run("tap bt_logout");
 		assertEquals("MainActivity", p.current().getClass().getSimpleName());
-		assertFalse(LocalApplication.getInstance().sharereferences.getBoolean("login", false));
+		assertFalse(prefs.getBoolean("login", false));
+		assertFalse(prefs.getBoolean("FirstLog", true));
+		assertTrue(prefs.getBoolean("loginshoushi", false));
+		assertEquals("2026-12-13", prefs.getString("dateTime", ""));
+		assertEquals("{}", prefs.getString("MyReceiverExtra_newMessage", ""));
 	}
 
 	@Test

@@ -8,8 +8,8 @@ import com.ralremex.R;
 import com.ralremex.harness.Phone;
 
 /** A finger drawing a pattern through the cells (1-9) of the gesture screen's pattern view. */
-class Gestures {
-	static String draw(Phone phone, int... cells) {
+public class Gestures {
+	public static String draw(Phone phone, int... cells) {
 		View v = phone.current().findViewById(R.id.gesture_view);
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i < cells.length; i++) {

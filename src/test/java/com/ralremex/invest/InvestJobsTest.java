@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import com.alibaba.fastjson.JSONObject;
+import com.ralremex.R;
 import com.ralremex.activity.Act_End;
 import com.ralremex.activity.Detail_New_ActFirst;
 import com.ralremex.activity.Detail_Piaoju_ActFirst;
@@ -13,6 +16,7 @@ import com.ralremex.activity.MyInvestAct;
 import com.ralremex.activity.autoInvest;
 import com.ralremex.application.LocalApplication;
 import com.ralremex.backend.Member;
+import com.ralremex.bean.ConponsBean;
 import com.ralremex.harness.Phone;
 import com.ralremex.utils.SecurityUtils;
 
@@ -105,7 +109,9 @@ public class InvestJobsTest {
 		phone.run("tap tv_invest");
 		phone.run("type et_invest_money 1000");
 		String coupons = phone.run("tap layout_ticket");
-		assertTrue(coupons, coupons.indexOf("投资红包") < coupons.indexOf("体验金") && coupons.indexOf("体验金") < coupons.indexOf("加息券"));
+		assertTrue(coupons, coupons.indexOf("投资红包") < coupons.indexOf("体验金"));
+		ListView list = phone.current().findViewById(R.id.lv_act_coupons);
+		assertEquals(2, ((ConponsBean) list.getAdapter().getItem(2)).getType());
 		assertTrue(phone.run("tap lv_act_coupons 0").contains("tv_ticket_type: 红包50.0元：返现"));
 		phone.run("tap btn_invest");
 		password(phone, "123456");
@@ -136,7 +142,6 @@ public class InvestJobsTest {
 		phone.run("tap textview_yes");
 		password(phone, "123456");
 		phone.run("tap tv_continue_invest");
-		phone.run("back");
 		assertTrue(phone.current() instanceof MainActivity);
 		assertTrue(phone.screen().contains("定期理财"));
 	}

@@ -112,6 +112,12 @@ public class InvestRulesTest {
 		phone.run("tap layout_ticket");
 		String rate = phone.run("tap lv_act_coupons 1");
 		assertTrue(rate, rate.contains("tv_ticket_type: 加息1.0%：收益") && rate.contains("tv_ticket_money: 5元"));
+		String choice = phone.run("tap layout_ticket");
+		assertTrue(choice, choice.contains("tv_call: 联系客服") && choice.contains("touzi_now: 不使用优惠券"));
+		assertTrue(phone.run("tap tv_call").contains("呼叫客服"));
+		phone.run("tap 取消");
+		String none = phone.run("tap touzi_now");
+		assertTrue(none, none.contains("InvestActivity") && !none.contains("tv_ticket_type"));
 
 		product("103").fluentPut("repayType", 3).fluentPut("rate", "10.00").fluentPut("deadline", "75");
 		phone.run("back");

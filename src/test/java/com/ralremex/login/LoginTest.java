@@ -22,6 +22,7 @@ import com.ralremex.activity.WebViewActivity;
 import com.ralremex.application.LocalApplication;
 import com.ralremex.backend.Member;
 import com.ralremex.harness.Phone;
+import com.ralremex.home.Gestures;
 import com.ralremex.utils.SecurityUtils;
 import com.ralremex.utils.show_Dialog_IsLogin;
 
@@ -112,8 +113,12 @@ public class LoginTest {
 		member.realVerify = "1";
 		logIn(PSW);
 		assertTrue(phone.screen().contains("是否立即设置手势密码"));
-		tapDialogButton(1);
+		run("tap 立即设置");
 		assertTrue(phone.current() instanceof GestureEditActivity);
+		Gestures.draw(phone, 1, 2, 3, 6, 9);
+		Gestures.draw(phone, 1, 2, 3, 6, 9);
+		assertTrue(phone.current() instanceof MainActivity);
+		assertTrue(phone.screen().contains("PersonFrag"));
 	}
 
 	@Test

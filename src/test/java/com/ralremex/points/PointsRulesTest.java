@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The points rules as the screens meet them: daily sign-in, shop limits and stock, the lottery's cost and refusals, ledger paging. */
@@ -31,6 +32,15 @@ public class PointsRulesTest extends PointsPhone {
 		s = run("tap tv_ikown", "back", "tap fragment_discover_rela_sign");
 		assertTrue(s, s.contains("btn_today_signin: 今日已签到"));
 		assertEquals(606, m.points);
+	}
+
+	@Test
+	public void newSignInPopupClosesAfterFiveSecondsAndNotShownOnceSigned() {
+		assertTrue(run("tap ll_sign_in").contains("  imageview_delete_signpic"));
+		run("wait 5000");
+		assertFalse(phone.screen().contains("imageview_delete_signpic"));
+		run("back", "tap ll_sign_in");
+		assertFalse(phone.screen().contains("imageview_delete_signpic"));
 	}
 
 	@Test

@@ -71,7 +71,10 @@ public class PointsTest extends PointsPhone {
 		s = run("tap textview_sgin");
 		is("SignNewActivity");
 		assertTrue(s, s.contains("textview_today_get_points: 5点积分") && s.contains("textview_my_points: 我的积分:605")
-				&& s.contains("textview_get_points: 今天已获得5积分"));
+				&& s.contains("textview_get_points: 今天已获得5积分") && s.contains("imageview_delete_signpic"));
+		run("tap imageview_delete_signpic");
+		s = phone.screen();
+		assertTrue(s, !s.contains("imageview_delete_signpic") && !s.contains("5点积分"));
 		s = run("back");
 		assertTrue(s, s.contains("textview_points: 我的积分：605") && !s.contains("今日未签到"));
 		s = run("back", "tap rl_home", "tap ll_sign_in");
