@@ -11,7 +11,7 @@
 //   phone.current();               // the current Activity
 //   phone.log();                   // everything printed since the start
 //   Phone.backend();               // the backend stand-in
-// Commands, one a line: tap <id> [row], type <id> <text>, swipe <id>, back, wait <ms>,
+// Commands, one a line: tap <id or text> [row], type <id> <text>, swipe <id>, back, wait <ms>,
 // sms <phone> <id>, screen. Errors print a line and the harness goes on.
 package com.ralremex.harness;
 
@@ -174,7 +174,7 @@ public class Phone {
 		};
 		try {
 			if (args == 0 || w.length < args || w[0].equals("wait") && !w[1].matches("\\d+") || w.length > 2 && w[0].equals("tap") && !w[2].matches("\\d+")) {
-				throw new Refused("usage: tap <id> [row] | type <id> <text> | swipe <id> | back | wait <ms> | sms <phone> <id> | screen");
+				throw new Refused("usage: tap <id or text> [row] | type <id> <text> | swipe <id> | back | wait <ms> | sms <phone> <id> | screen");
 			}
 			if (current() == null) {
 				throw new Refused("the app is closed");
@@ -322,15 +322,17 @@ public class Phone {
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View c = g.getChildAt(i);
-				// laid-out children off the parent's view: pages beside the one shown, a pull-to-refresh header
-				if (g.getWidth() > 0 && (c.getWidth() > 0 || c.getHeight() > 0) && (c.getRight() <= g.getScrollX()
-						|| c.getLeft() >= g.getScrollX() + g.getWidth() || c.getBottom() <= g.getScrollY())) {
-					continue;
+				if (!off(g, g.getChildAt(i))) {
+					texts(g.getChildAt(i), b);
 				}
-				texts(c, b);
 			}
 		}
+	}
+
+	/** A laid-out child off the parent's view: a page beside the one shown, a pull-to-refresh header. */
+	private static boolean off(ViewGroup g, View c) {
+		return g.getWidth() > 0 && (c.getWidth() > 0 || c.getHeight() > 0) && (c.getRight() <= g.getScrollX()
+				|| c.getLeft() >= g.getScrollX() + g.getWidth() || c.getBottom() <= g.getScrollY());
 	}
 
 	private static String idName(View v) {
@@ -366,35 +368,40 @@ public class Phone {
 		return list;
 	}
 
-	/** The n-th shown view with that id name (the app's or android's), top window first. */
+	/**
+	 * The n-th printed view with that id name (the app's or android's), top window first; where no id
+	 * has that name, the n-th printed text that reads it (a button of the app's common alert has no id).
+	 */
 	private View find(String name, int n) {
 		Resources r = RuntimeEnvironment.getApplication().getResources();
 		int[] ids = {r.getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName()),
 				r.getIdentifier(name, "id", "android")};
-		if (ids[0] == 0 && ids[1] == 0) {
-			throw new Refused("no id " + name);
-		}
 		List<View> windows = windows();
 		List<View> found = new ArrayList<>();
 		for (int i = windows.size() - 1; i >= 0 && found.isEmpty(); i--) {
-			collect(windows.get(i), ids, found);
+			collect(windows.get(i), ids, name, found);
 		}
 		if (found.size() <= n) {
-			throw new Refused(name + (n > 0 ? " " + n : "") + " is not on the screen");
+			throw new Refused(ids[0] == 0 && ids[1] == 0 && found.isEmpty() ? "no id or text " + name
+					: name + (n > 0 ? " " + n : "") + " is not on the screen");
 		}
 		return found.get(n);
 	}
 
-	private static void collect(View v, int[] ids, List<View> found) {
+	private static void collect(View v, int[] ids, String text, List<View> found) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (v.getId() != 0 && (v.getId() == ids[0] || v.getId() == ids[1])) {
+		if (ids[0] == 0 && ids[1] == 0 ? v instanceof TextView && text.contentEquals(((TextView) v).getText())
+				: v.getId() != 0 && (v.getId() == ids[0] || v.getId() == ids[1])) {
 			found.add(v);
 		}
 		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), ids, found);
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (!off(g, g.getChildAt(i))) {
+					collect(g.getChildAt(i), ids, text, found);
+				}
 			}
 		}
 	}

@@ -60,8 +60,7 @@ public class CouponVaultTest {
 		phone.run("swipe vp_conpons");
 		String cash = phone.run("swipe vp_conpons");
 		assertTrue(cash, cash.contains("> Cash_baoku") && cash.contains("暂无优惠券"));
-		// the 加息券 page beside it keeps its footer too: the second one is this page's
-		String history = phone.run("tap tv_record 1");
+		String history = phone.run("tap tv_record");
 		assertTrue(history, history.contains("历史现金券") && history.contains("暂无优惠券"));
 		assertFalse(history, history.contains("tv_money"));
 	}

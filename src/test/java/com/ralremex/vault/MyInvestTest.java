@@ -47,6 +47,9 @@ public class MyInvestTest {
 		String repaying = phone.run("swipe vp_conpons");
 		assertTrue(repaying, repaying.contains("季度盈 90天") && repaying.contains("textview_amount_txt: 待收本息")
 				&& repaying.contains("textview_rate_interest: 1023750.00元") && !repaying.contains("月月盈"));
+		String detail = phone.run("tap recyclerview_invest 1");
+		assertTrue(detail, detail.contains("textview_rate: 9.50%"));
+		phone.run("back");
 		String ended = phone.run("swipe vp_conpons");
 		assertTrue(ended, ended.contains("textview_empty: 暂无投资记录"));
 		assertFalse(ended, ended.contains("invset_name"));
