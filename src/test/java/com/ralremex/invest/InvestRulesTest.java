@@ -8,10 +8,6 @@ import static com.ralremex.invest.InvestJobsTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.view.ViewGroup;
-
-import com.ralremex.R;
 import com.ralremex.activity.CashInAct;
 import com.ralremex.activity.FourPartAct;
 import com.ralremex.activity.RestPswActivity;
@@ -21,7 +17,6 @@ import com.ralremex.harness.Phone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** InvestActivity's checks in their order, the invest endpoint's error codes and the income rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,13 +24,6 @@ public class InvestRulesTest {
 
 	static void pref(String key, String value) {
 		LocalApplication.getInstance().sharereferences.edit().putString(key, value).commit();
-	}
-
-	/** Taps a button of the dialog on top (the common alert's buttons have no ids). */
-	static String button(Phone phone, int position) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((ViewGroup) dialog.findViewById(R.id.dialog_buttons)).getChildAt(position).performClick();
-		return phone.screen();
 	}
 
 	static String invest(Phone phone, String amount) {
@@ -74,7 +62,7 @@ public class InvestRulesTest {
 		assertTrue(!phone.run("tap textview_no").contains("ll_toast"));
 		pref("tpwdFlag", "0");
 		assertTrue(phone.run("tap btn_invest").contains("为了保障资金安全，请在投资之前先设置交易密码！"));
-		button(phone, 1);
+		phone.run("tap 设置");
 		assertTrue(phone.current() instanceof RestPswActivity);
 		assertEquals("TransactionPsw", phone.current().getIntent().getStringExtra("TYPE"));
 		phone.run("back");
@@ -96,7 +84,7 @@ public class InvestRulesTest {
 		assertTrue(password(phone, "111111").contains("toast: 密码输入错误，请重新输入。"));
 		password(phone, "111111");
 		assertTrue(password(phone, "111111").contains("连续输错三次密码，交易密码锁定一小时！"));
-		button(phone, 1);
+		phone.run("tap 重置密码");
 		assertEquals("TransactionPsw", phone.current().getIntent().getStringExtra("TYPE"));
 	}
 

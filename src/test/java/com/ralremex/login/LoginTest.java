@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralremex.R;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -83,11 +81,6 @@ public class LoginTest {
 
 	private SharedPreferences prefs() {
 		return LocalApplication.getInstance().sharereferences;
-	}
-
-	private void tapDialogButton(int which) {
-		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_buttons)).getChildAt(which).performClick();
-		phone.screen();
 	}
 
 	private void logIn(String password) {
@@ -191,7 +184,7 @@ public class LoginTest {
 		assertTrue(run("tap tv_getcode").contains("您的账号已在其他地方登录"));
 		assertFalse(prefs().getBoolean("login", true));
 		assertEquals("", prefs().getString("uid", "x"));
-		tapDialogButton(0);
+		run("tap 重新登录");
 		assertTrue(phone.current() instanceof LoginActivity);
 	}
 
