@@ -292,6 +292,11 @@ class InvestApi {
 			m.record("投资", amount.negate());
 		}
 		m.wprincipal = m.wprincipal.add(principal);
+		for (JSONObject level : b.state.catalogue.vipLevels) {
+			if (m.wprincipal.compareTo(level.getBigDecimal("minPrincipal")) >= 0) {
+				m.level = level.getIntValue("level");
+			}
+		}
 		m.winterest = m.winterest.add(interest);
 		m.hasPro = true;
 		int points = amount.intValue() / 100;

@@ -25,7 +25,7 @@ public class Member {
 	public final Member referrer;
 	public final long regDate = System.currentTimeMillis();
 	public long lastLoginTime;
-	/** Index into {@link Catalogue#vipLevels}. */
+	/** Index into {@link Catalogue#vipLevels}: the highest level whose minPrincipal wprincipal reaches (InvestApi.record). */
 	public int level;
 	/** Has invested (new-user products are closed to him). */
 	public boolean hasPro;

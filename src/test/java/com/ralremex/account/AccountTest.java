@@ -243,10 +243,14 @@ public class AccountTest {
 
 	@Test
 	public void vipIconShowsOnceTheMemberBecomesVip() {
-		Phone p = me(false, "0");
+		Phone p = me(true, "10000");
 		assertFalse(p.screen().contains("imageview_vip"));
-		m.level = 1;
-		p.run("tap rl_home");
-		assertTrue(p.run("tap rl_my").contains("imageview_vip"));
+		LocalApplication.getInstance().sharereferences.edit().putString("realVerify", "1").putString("tpwdFlag", "1").commit();
+		for (String line : new String[]{"tap rl_invest", "tap lv_invest 0", "tap tv_invest", "type et_invest_money 10000", "tap btn_invest",
+				"tap textview_yes", "tap key_1", "tap key_2", "tap key_3", "tap key_4", "tap key_5", "tap key_6", "back", "back"}) {
+			p.run(line);
+		}
+		String s = p.run("tap rl_my");
+		assertTrue(s, s.contains("imageview_vip") && s.contains("textview_vip_level: 白银会员"));
 	}
 }

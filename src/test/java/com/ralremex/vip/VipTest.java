@@ -7,11 +7,13 @@ import com.ralremex.activity.vipPrivilegeActivity;
 import com.ralremex.application.LocalApplication;
 import com.ralremex.backend.Member;
 import com.ralremex.harness.Phone;
+import com.ralremex.utils.SecurityUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
 import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
@@ -22,13 +24,24 @@ public class VipTest {
 	private Phone phone;
 	private Member m;
 
-	private void openVipCentre() {
+	/** Invests the member's 10000 yuan in the first product of the products tab. */
+	private static final String[] INVEST_10000 = {"tap rl_invest", "tap lv_invest 0", "tap tv_invest", "type et_invest_money 10000",
+			"tap btn_invest", "tap textview_yes", "tap key_1", "tap key_2", "tap key_3", "tap key_4", "tap key_5", "tap key_6", "back", "back"};
+
+	private void openVipCentre(String... first) {
 		LocalApplication.getInstance().sharereferences.edit().putBoolean("FirstLog", false).commit();
 		phone = Phone.start();
 		String mobile = "137" + (10000000 + new Random().nextInt(89999999));
 		m = Phone.backend().state.register(mobile, "pw", "2", null);
+		m.realVerify = "1";
+		m.tpwd = SecurityUtils.MD5AndSHA256("123456");
+		m.record("充值", new BigDecimal("10000"));
 		Phone.backend().state.login(m);
-		LocalApplication.getInstance().sharereferences.edit().putBoolean("login", true).putString("uid", m.uid).commit();
+		LocalApplication.getInstance().sharereferences.edit().putBoolean("login", true).putString("uid", m.uid)
+				.putString("realVerify", "1").putString("tpwdFlag", "1").commit();
+		for (String line : first) {
+			phone.run(line);
+		}
 		phone.run("tap rl_my");
 		phone.run("tap rl_vip_level");
 	}
@@ -63,16 +76,19 @@ public class VipTest {
 	}
 
 	@Test
-	public void aPrivilegeCouponIsClaimedUpToItsLimitAndLandsInTheVault() {
-		openVipCentre();
+	public void investingPast10000MakesTheMemberSilverWhoClaimsThatLevelsCouponsUpToTheLimit() {
+		openVipCentre(INVEST_10000);
+		String centre = phone.screen();
+		assertTrue(centre, centre.contains("textview_level: 白银会员") && centre.contains("textview_center: 待收本金达到10000元"));
 		String tabs = phone.run("tap rl_five_layout");
+		assertEquals("2", phone.current().getIntent().getStringExtra("levelId"));
 		assertTrue(tabs, tabs.contains("tv_record: 以上投资红包任选1张"));
 		assertTrue(claim(0).contains("textview_title: 领取成功"));
 		phone.run("tap textview_no");
 		String again = claim(1);
 		assertTrue(again, again.contains("textview_title: 领取失败"));
 		assertTrue(again, again.contains("textview_msg: 该类优惠券最多领取1张，您已领完"));
-		assertEquals(1, m.coupons.stream().filter(c -> "1".equals(c.getString("levelId"))).count());
+		assertEquals(1, m.coupons.stream().filter(c -> "2".equals(c.getString("levelId"))).count());
 
 		phone.run("tap textview_yes");
 		phone.run("back");
