@@ -27,6 +27,9 @@ public class Member {
 	public long lastLoginTime;
 	/** Index into {@link Catalogue#vipLevels}: the highest level whose minPrincipal wprincipal reaches (InvestApi.record). */
 	public int level;
+	/** A VIP trial from the points shop: the level tried and when the trial ends (0: none). */
+	public int trialLevel;
+	public long trialUntil;
 	/** Has invested (new-user products are closed to him). */
 	public boolean hasPro;
 	public int points;
@@ -70,6 +73,11 @@ public class Member {
 		this.password = password;
 		this.regFrom = regFrom;
 		this.referrer = referrer;
+	}
+
+	/** The level the member enjoys now: his own, or a higher one while its trial runs. */
+	public int levelNow() {
+		return trialUntil > System.currentTimeMillis() ? Math.max(level, trialLevel) : level;
 	}
 
 	/** Changes the balance and keeps a fund record of it. */

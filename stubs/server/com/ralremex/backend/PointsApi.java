@@ -191,6 +191,16 @@ class PointsApi {
 					prize.put("addTime", String.valueOf(System.currentTimeMillis()));
 					prize.put("status", "1");
 					m.prizes.add(prize);
+					if ("7".equals(type)) {
+						for (JSONObject level : b.state.catalogue.vipLevels) {
+							if (level.getString("levelName").equals(goods.getString("trialLevelName"))) {
+								m.trialLevel = level.getIntValue("level");
+							}
+						}
+						// to the end of its last day, today counting as the first (as the exchange screen shows it)
+						LocalDate after = LocalDate.now(ZONE).plusDays(goods.getIntValue("trialDays"));
+						m.trialUntil = after.atStartOfDay(ZONE).toInstant().toEpochMilli() - 1;
+					}
 				}
 			}
 			return Backend.ok(new JSONObject());

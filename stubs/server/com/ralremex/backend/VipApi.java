@@ -5,7 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Backend stand-in part: the VIP centre (levels, privileges) and the level's coupon package
- * (privilege 5), whose coupons a member claims up to each kind's limit.
+ * (privilege 5), whose coupons a member claims up to each kind's limit. A VIP trial from the shop
+ * shows and gives its level while it runs.
  */
 class VipApi {
 	static final long DAY = 24L * 3600 * 1000;
@@ -22,16 +23,18 @@ class VipApi {
 		b = backend;
 		b.on("/memberCenter/home.do", r -> {
 			Member m = r.member();
+			boolean trial = m.levelNow() > m.level;
 			JSONArray ships = new JSONArray();
 			for (JSONObject level : b.state.catalogue.vipLevels) {
 				JSONObject s = new JSONObject(true);
 				s.putAll(level);
-				boolean mine = level.getIntValue("level") == m.level;
+				boolean mine = level.getIntValue("level") == m.levelNow();
 				s.put("isShow", mine ? "1" : "0");
-				s.put("isTrial", "0");
+				s.put("isTrial", mine && trial ? "1" : "0");
 				s.put("mobilePhone", m.phone.substring(0, 3) + "****" + m.phone.substring(7));
 				s.put("collectAmt", m.wprincipal.toPlainString());
-				s.put("expireDate", mine && m.level > 0 ? String.valueOf(m.regDate + 365 * DAY) : null);
+				s.put("expireDate", mine && trial ? String.valueOf(m.trialUntil)
+						: mine && m.level > 0 ? String.valueOf(m.regDate + 365 * DAY) : null);
 				ships.add(s);
 			}
 			JSONObject map = new JSONObject(true);
@@ -62,7 +65,7 @@ class VipApi {
 		b.on("/memberCenter/getCoupon.do", r -> {
 			Member m = r.member();
 			JSONObject level = level(r.get("levelId"));
-			if (m.level < level.getIntValue("level")) {
+			if (m.levelNow() < level.getIntValue("level")) {
 				throw new Backend.Fail("1002", "您的会员等级不足，暂不能领取");
 			}
 			JSONObject coupons = coupons(level);

@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +30,7 @@ public class VipTest {
 	private static final String[] INVEST_10000 = {"tap rl_invest", "tap lv_invest 0", "tap tv_invest", "type et_invest_money 10000",
 			"tap btn_invest", "tap textview_yes", "tap key_1", "tap key_2", "tap key_3", "tap key_4", "tap key_5", "tap key_6", "back", "back"};
 
+	/** A new member (verified, trade password 123456, 10000 yuan, 1000 points), logged in, runs these commands, then opens 我的 > VIP centre. */
 	private void openVipCentre(String... first) {
 		LocalApplication.getInstance().sharereferences.edit().putBoolean("FirstLog", false).commit();
 		phone = Phone.start();
@@ -36,6 +39,7 @@ public class VipTest {
 		m.realVerify = "1";
 		m.tpwd = SecurityUtils.MD5AndSHA256("123456");
 		m.record("充值", new BigDecimal("10000"));
+		m.points = 1000;
 		Phone.backend().state.login(m);
 		LocalApplication.getInstance().sharereferences.edit().putBoolean("login", true).putString("uid", m.uid)
 				.putString("realVerify", "1").putString("tpwdFlag", "1").commit();
@@ -96,5 +100,13 @@ public class VipTest {
 		assertTrue(phone.current() instanceof MainActivity);
 		String vault = phone.run("tap ll_my_cashhome");
 		assertTrue(vault, vault.contains("textView_type: 投资红包"));
+	}
+
+	@Test
+	public void aVipTrialFromTheShopShowsItsLevelOnTrialInTheCentre() {
+		openVipCentre("tap rl_prize", "tap imageview_goods", "tap rl_gridview 3", "tap tv_invest", "tap textview_yes", "back", "back", "back");
+		String centre = phone.screen();
+		String last = LocalDate.now().plusDays(6).format(DateTimeFormatter.ofPattern("yyyy.MM.dd"));
+		assertTrue(centre, centre.contains("textview_center: 待收本金达到10000元") && centre.contains("textview_time: 试用到期时间：" + last));
 	}
 }
