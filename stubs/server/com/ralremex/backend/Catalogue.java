@@ -19,7 +19,11 @@ public class Catalogue {
 	public final List<JSONObject> products = new ArrayList<>();
 	/** Points-shop goods; exchangeGoodsType "6" a thing, "7" a VIP trial, "1" red packet, "2" rate coupon. */
 	public final List<JSONObject> goods = new ArrayList<>();
-	/** Lottery prizes by wheel type 1..8 (8 = no prize); chance in per mille of draws. */
+	/**
+	 * Lottery prizes by wheel type 1..8 (8 = no prize); chance in per mille of draws; prizeType, the kind
+	 * of the prize record (see Member.prizes): things (7) are shipped, points (5) and red packets (1) of
+	 * amount credited at once.
+	 */
 	public final List<JSONObject> prizes = new ArrayList<>();
 	/** VIP levels, ordered by level 0..5; a member's level indexes this list. */
 	public final List<JSONObject> vipLevels = new ArrayList<>();
@@ -55,9 +59,11 @@ public class Catalogue {
 
 		String[] names = {"iPhone7", "iPad Air3", "京东E卡", "话费补充卡", "500积分", "298元红包大礼包", "198元红包大礼包", "谢谢参与"};
 		int[] chance = {0, 0, 5, 20, 50, 75, 150, 700};
+		String[] kinds = {"7", "7", "7", "7", "5", "1", "1", null};
+		int[] amounts = {0, 0, 0, 0, 500, 298, 198, 0};
 		for (int i = 0; i < names.length; i++) {
 			prizes.add(row("type", String.valueOf(i + 1), "name", names[i], "chance", chance[i],
-					"promptText", i == 7 ? "很遗憾，未中奖" : "恭喜您获得" + names[i]));
+					"promptText", i == 7 ? "很遗憾，未中奖" : "恭喜您获得" + names[i], "prizeType", kinds[i], "amount", amounts[i]));
 		}
 
 		String[] levels = {"普通会员", "白银会员", "黄金会员", "铂金会员", "钻石会员", "至尊会员"};

@@ -11,10 +11,11 @@ import java.time.ZoneId;
 
 /**
  * Backend stand-in part: the prize wheel. A draw costs 50 points, needs 100 yuan invested in all
- * and is allowed 3 times a day; the prize is drawn by the catalogue's chances (per mille) and
- * kept in the member's prizes.
+ * and is allowed 3 times a day; the prize is drawn by the catalogue's chances (per mille), credited
+ * or shipped at once and kept in the member's prizes.
  */
 class LotteryApi {
+	static final String WHEEL = "幸运大转盘";
 	static final int COST = 50;
 	static final int DRAWS_A_DAY = 3;
 	static final BigDecimal MIN_INVESTED = new BigDecimal(100);
@@ -28,7 +29,7 @@ class LotteryApi {
 			JSONArray winners = new JSONArray();
 			for (Member other : b.state.members.values()) {
 				for (JSONObject prize : other.prizes) {
-					if (!"8".equals(prize.getString("type"))) {
+					if (WHEEL.equals(prize.getString("activityName")) && !"1".equals(prize.getString("status"))) {
 						JSONObject notice = new JSONObject(true);
 						notice.put("mobilePhone", other.phone);
 						notice.put("name", prize.getString("name"));
@@ -68,20 +69,17 @@ class LotteryApi {
 					break;
 				}
 			}
-			String type = won.getString("type");
-			if ("5".equals(type)) {
-				PointsApi.add(m, 500, "6", "抽奖", 8, "抽中500积分");
+			String kind = won.getString("prizeType");
+			if ("5".equals(kind)) {
+				PointsApi.add(m, won.getIntValue("amount"), "6", "抽奖", 8, "抽中" + won.getString("name"));
 			}
-			JSONObject record = new JSONObject(true);
-			record.put("id", String.valueOf(m.prizes.size() + 1));
-			record.put("type", type);
-			record.put("name", won.getString("name"));
-			record.put("activityName", "幸运大转盘");
-			record.put("addTime", String.valueOf(System.currentTimeMillis()));
-			record.put("status", "1");
-			m.prizes.add(record);
+			if ("1".equals(kind)) { // a red packet usable on investments of 100 times its amount
+				m.coupons.add(InvestApi.coupon(b.state, 1, won.getString("amount"), "0", "1", String.valueOf(won.getIntValue("amount") * 100),
+						30, System.currentTimeMillis()));
+			}
+			prize(m, kind, won.getString("name"), WHEEL, kind == null ? "1" : "3");
 			JSONObject map = new JSONObject(true);
-			map.put("type", Integer.parseInt(type));
+			map.put("type", won.getIntValue("type"));
 			map.put("pic", "");
 			return Backend.ok(map);
 		});
@@ -89,7 +87,7 @@ class LotteryApi {
 			Member m = r.member();
 			JSONArray rows = new JSONArray();
 			for (int i = m.prizes.size() - 1; i >= 0; i--) {
-				if (!"8".equals(m.prizes.get(i).getString("type"))) {
+				if (!"1".equals(m.prizes.get(i).getString("status"))) {
 					rows.add(m.prizes.get(i));
 				}
 			}
@@ -99,11 +97,24 @@ class LotteryApi {
 		});
 	}
 
+	/** Keeps a prize record (see Member.prizes) of the member. */
+	static void prize(Member m, String type, String name, String activityName, String status) {
+		JSONObject record = new JSONObject(true);
+		record.put("id", String.valueOf(m.prizes.size() + 1));
+		record.put("type", type);
+		record.put("name", name);
+		record.put("activityName", activityName);
+		record.put("addTime", String.valueOf(System.currentTimeMillis()));
+		record.put("status", status);
+		m.prizes.add(record);
+	}
+
 	private static int drawsToday(Member m) {
 		LocalDate today = LocalDate.now();
 		int n = 0;
 		for (JSONObject prize : m.prizes) {
-			if (Instant.ofEpochMilli(prize.getLongValue("addTime")).atZone(ZoneId.systemDefault()).toLocalDate().equals(today)) {
+			if (WHEEL.equals(prize.getString("activityName"))
+					&& Instant.ofEpochMilli(prize.getLongValue("addTime")).atZone(ZoneId.systemDefault()).toLocalDate().equals(today)) {
 				n++;
 			}
 		}

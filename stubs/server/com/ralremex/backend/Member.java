@@ -50,7 +50,10 @@ public class Member {
 	public final Map<String, String> tasksClaimed = new HashMap<>();
 	/** Shop goods id -> quantity exchanged. */
 	public final Map<String, Integer> exchanged = new HashMap<>();
-	/** Lottery prizes won, newest last (see LotteryApi). */
+	/**
+	 * Prize records, won on the wheel or exchanged in the shop, newest last (see LotteryApi.prize): type as the
+	 * prize list reads it (1 red packet, 5 points, 6 VIP trial, 7 a thing to ship), status "1" no prize, "3" given.
+	 */
 	public final List<JSONObject> prizes = new ArrayList<>();
 	/** Auto-bid settings, null until first saved. */
 	public JSONObject autoInvest;

@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * Backend stand-in part: points. One balance and ledger per member (every change goes through
  * add), a daily sign-in (5 points, one more for each day of the streak up to 10), the points
- * shop (stock, per-member limits), tasks whose points are claimed once, and past activities.
+ * shop (stock, per-member limits; coupons go to the vault, things are shipped and a VIP trial
+ * runs at once), tasks whose points are claimed once, and past activities.
  */
 class PointsApi {
 	static final ZoneId ZONE = ZoneId.systemDefault();
@@ -183,14 +184,6 @@ class PointsApi {
 					c.put("maxProductDeadline", goods.get("maxProductDeadline"));
 					m.coupons.add(c);
 				} else {
-					JSONObject prize = new JSONObject(true);
-					prize.put("id", String.valueOf(m.prizes.size() + 1));
-					prize.put("type", type);
-					prize.put("name", goods.getString("exchangeGoodsName"));
-					prize.put("activityName", "积分商城");
-					prize.put("addTime", String.valueOf(System.currentTimeMillis()));
-					prize.put("status", "1");
-					m.prizes.add(prize);
 					if ("7".equals(type)) {
 						for (JSONObject level : b.state.catalogue.vipLevels) {
 							if (level.getString("levelName").equals(goods.getString("trialLevelName"))) {
@@ -201,6 +194,7 @@ class PointsApi {
 						LocalDate after = LocalDate.now(ZONE).plusDays(goods.getIntValue("trialDays"));
 						m.trialUntil = after.atStartOfDay(ZONE).toInstant().toEpochMilli() - 1;
 					}
+					LotteryApi.prize(m, "7".equals(type) ? "6" : "7", goods.getString("exchangeGoodsName"), "积分商城", "3");
 				}
 			}
 			return Backend.ok(new JSONObject());
@@ -262,7 +256,7 @@ class PointsApi {
 					JSONObject step = new JSONObject(true);
 					step.put("acceptTime", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
 							.format(Instant.ofEpochMilli(prize.getLongValue("addTime")).atZone(ZONE)));
-					step.put("acceptStation", "您的奖品" + prize.getString("name") + "已登记，等待发货");
+					step.put("acceptStation", "您的奖品" + prize.getString("name") + "已发出");
 					JSONArray list = new JSONArray();
 					list.add(step);
 					JSONObject map = new JSONObject(true);

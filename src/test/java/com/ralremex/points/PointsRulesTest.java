@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.ralremex.R;
 import com.ralremex.application.LocalApplication;
+import com.ralremex.harness.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,12 +67,13 @@ public class PointsRulesTest extends PointsPhone {
 		s = run("tap dialog_need_more_cancel", "tap lottery");
 		assertTrue(s, s.contains("还需要30积分可抽奖!"));
 		m.points = 600;
-		for (int i = 0; i < 3; i++) {
-			m.prizes.add(new JSONObject().fluentPut("type", "8").fluentPut("addTime", String.valueOf(System.currentTimeMillis())));
+		for (JSONObject prize : Phone.backend().state.catalogue.prizes) {
+			prize.put("chance", "8".equals(prize.getString("type")) ? 1000 : 0);
 		}
-		s = run("tap dialog_need_more_cancel", "tap lottery");
+		s = run("tap dialog_need_more_cancel", "tap lottery", "tap lottery_show_prize_one_more_time", "tap lottery_show_prize_one_more_time",
+				"tap lottery_show_prize_one_more_time");
 		assertTrue(s, s.contains("dialog_no_count_cancel"));
-		assertEquals(600, m.points);
+		assertEquals(450, m.points);
 	}
 
 	@Test

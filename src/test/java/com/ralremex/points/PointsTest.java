@@ -135,11 +135,9 @@ public class PointsTest extends PointsPhone {
 	}
 
 	@Test
-	public void lotteryShowsPointsDrawsWinnersRulesAndMyPrizes() {
-		Phone.backend().state.register("13800001234", "pw", "2", null).prizes.add(new JSONObject().fluentPut("name", "京东E卡"));
+	public void lotteryShowsPointsDrawsRulesAndMyPrizes() {
 		String s = run("tap rl_prize", "tap fragment_discover_rela_lottery");
-		assertTrue(s, s.contains("activity_lottery_canuse: 可用积分:600") && s.contains("您今日还有3次抽奖机会")
-				&& s.contains("恭喜用户138****1234抽中京东E卡"));
+		assertTrue(s, s.contains("activity_lottery_canuse: 可用积分:600") && s.contains("您今日还有3次抽奖机会"));
 		s = run("tap activity_lottery_rules");
 		assertTrue(s, s.contains("show_info_1"));
 		run("tap lottery_rules_close", "tap activity_lottery_my_prize");
@@ -161,14 +159,32 @@ public class PointsTest extends PointsPhone {
 	}
 
 	@Test
-	public void prizesListShowsExchangesAndTheirDelivery() {
-		m.prizes.add(new JSONObject().fluentPut("id", "1").fluentPut("type", "7").fluentPut("name", "京东E卡50元")
-				.fluentPut("activityName", "积分商城").fluentPut("addTime", String.valueOf(System.currentTimeMillis())).fluentPut("status", "3"));
-		run("tap rl_prize");
+	public void anExchangedThingIsShippedWithItsTraceAndLeavesTheDaysDraws() {
+		m.points = 5000;
+		run("tap rl_prize", "tap imageview_goods", "tap rl_gridview 2", "tap tv_invest", "tap textview_yes", "back", "back", "back");
 		String s = run("tap rl_my_prize");
-		assertTrue(s, s.contains("textview_prize_name: 京东E卡50元") && s.contains("textview_check: 查看物流"));
+		assertTrue(s, s.contains("textview_prize_name: 京东E卡50元") && s.contains("textview_status: 已发放") && s.contains("textview_check: 查看物流"));
 		s = run("tap textview_check");
-		assertTrue(s, s.contains("您的奖品京东E卡50元已登记，等待发货"));
+		is("LogisticalActivity");
+		assertTrue(s, s.contains("您的奖品京东E卡50元已发出"));
+		run("back", "back");
+		s = run("tap fragment_discover_rela_lottery");
+		assertTrue(s, s.contains("您今日还有3次抽奖机会") && s.contains("大奖还未产生"));
+	}
+
+	@Test
+	public void aWonRedPacketShowsAsWonAndItsCouponIsInTheVault() {
+		m.invests.add(new JSONObject().fluentPut("amount", "100"));
+		for (JSONObject prize : Phone.backend().state.catalogue.prizes) {
+			prize.put("chance", "7".equals(prize.getString("type")) ? 1000 : 0);
+		}
+		String s = run("tap rl_prize", "tap fragment_discover_rela_lottery", "tap lottery");
+		assertTrue(s, s.contains("lottery_show_prize_title: 恭喜您获得红包大礼包！") && s.contains("恭喜用户139****0077抽中198元红包大礼包"));
+		s = run("tap lottery_show_prize_close", "back", "tap rl_my_prize");
+		assertTrue(s, s.contains("textview_prize_name: 198元红包大礼包") && s.contains("textview_status: 已发放"));
+		s = run("tap xlistview_my_prize 1");
+		is("MyCouponActivity");
+		assertTrue(s, s.contains("tv_money: 198"));
 	}
 
 	@Test
