@@ -48,11 +48,11 @@ class PointsApi {
 		});
 		b.on("/points/goSignData.do", r -> {
 			Member m = r.member();
-			int today = "2".equals(r.get("doSign")) && !signedToday(m) ? sign(m) : todayPoints(m);
+			int today = "2".equals(r.get("doSign")) && !signedToday(m) ? sign(m) : signPoints(m, LocalDate.now(ZONE));
 			JSONObject map = new JSONObject(true);
 			map.put("success", signedToday(m));
 			map.put("continuityCount", String.valueOf(streak(m)));
-			map.put("totalPionts", m.points);
+			map.put("totalPionts", signPoints(m, null));
 			map.put("piontsAmout", today);
 			map.put("totalSignDays", String.valueOf(m.signDays.size()));
 			map.put("msg", "签到成功，获得<font color='#F7733C'>" + today + "</font>积分");
@@ -97,11 +97,11 @@ class PointsApi {
 				JSONObject day = new JSONObject(true);
 				day.put("dateSign", d.toString());
 				day.put("isSign", m.signDays.contains(d) ? "1" : "0");
-				day.put("point", m.signDays.contains(d) ? String.valueOf(pointsOn(m, d)) : "");
+				day.put("point", m.signDays.contains(d) ? String.valueOf(signPoints(m, d)) : "");
 				list.add(day);
 			}
 			JSONObject map = new JSONObject(true);
-			map.put("todayGetPoints", todayPoints(m));
+			map.put("todayGetPoints", signPoints(m, LocalDate.now(ZONE)));
 			map.put("list", list);
 			return Backend.ok(map);
 		});
@@ -317,20 +317,11 @@ class PointsApi {
 		return points;
 	}
 
-	private static int pointsOn(Member m, LocalDate d) {
+	/** The points of the member's sign-ins on day d, or of all his sign-ins when d is null. */
+	private static int signPoints(Member m, LocalDate d) {
 		int points = 0;
 		for (JSONObject e : m.ledger) {
-			if (e.getIntValue("recordtype") == 2 && day(e.getLongValue("addtime")).equals(d)) {
-				points += e.getIntValue("pointsamount");
-			}
-		}
-		return points;
-	}
-
-	private static int todayPoints(Member m) {
-		int points = 0;
-		for (JSONObject e : m.ledger) {
-			if (e.getIntValue("status") == 0 && day(e.getLongValue("addtime")).equals(LocalDate.now(ZONE))) {
+			if (e.getIntValue("recordtype") == 2 && (d == null || day(e.getLongValue("addtime")).equals(d))) {
 				points += e.getIntValue("pointsamount");
 			}
 		}

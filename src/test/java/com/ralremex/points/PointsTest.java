@@ -74,9 +74,9 @@ public class PointsTest extends PointsPhone {
 				&& s.contains("textview_get_points: 今天已获得5积分"));
 		s = run("back");
 		assertTrue(s, s.contains("textview_points: 我的积分：605") && !s.contains("今日未签到"));
-		s = run("back", "tap rl_home", "tap ll_sign_in");
-		assertTrue(s, s.contains("toast: 今日已签到!"));
-		assertEquals(605, m.points);
+		s = run("tap rl_get 0", "back", "tap rl_home", "tap ll_sign_in");
+		assertTrue(s, s.contains("toast: 今日已签到!") && s.contains("textview_get_points: 今天已获得5积分"));
+		assertEquals(610, m.points);
 	}
 
 	@Test
@@ -84,7 +84,8 @@ public class PointsTest extends PointsPhone {
 		String s = run("tap rl_prize", "tap fragment_discover_rela_sign");
 		assertTrue(s, s.contains("btn_today_signin: 立即签到") && s.contains("tv_continue: 0天"));
 		s = run("tap btn_today_signin");
-		assertTrue(s, s.contains("tv_dialog_point: +5") && s.contains("btn_today_signin: 今日已签到") && s.contains("tv_continue: 1天"));
+		assertTrue(s, s.contains("tv_dialog_point: +5") && s.contains("btn_today_signin: 今日已签到") && s.contains("tv_continue: 1天")
+				&& s.contains("tv_total_point: 累计签到积分：5分"));
 		s = run("tap tv_ikown", "tap tv_calendar");
 		assertTrue(s, s.contains(java.time.LocalDate.now().getDayOfMonth() + " +5"));
 	}
