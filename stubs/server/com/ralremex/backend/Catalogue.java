@@ -3,8 +3,10 @@ package com.ralremex.backend;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * The backend stand-in's catalogue, seeded at start like a database's rows, with the columns the
@@ -29,15 +31,32 @@ public class Catalogue {
 	public final List<JSONObject> vipLevels = new ArrayList<>();
 	/** Banners; place "start", "popup", "index", "discover", "invite" or "help". */
 	public final List<JSONObject> banners = new ArrayList<>();
+	/** Each product's loan by product id, as its detail_info answers it: projectInfo or projectList, and picList. */
+	public final Map<String, JSONObject> loans = new HashMap<>();
+	/** The columns of a person borrower's profile (projectInfo). */
+	private static final String[] PROFILE = {"name", "marriage", "age", "education", "inCome", "house", "houseLoan", "car",
+			"carLoan", "industry", "scale", "job", "city", "workingYear", "applyCnt", "totalAmt", "overDueAmt", "successLoanCnt",
+			"repayCnt", "overDueCnt", "seriousOverDueCnt"};
 
 	Catalogue() {
 		product("101", "1", "新手专享 7天", "10.00", "2.00", 7, "100.00", "100.00", "10000.00", "500000.00", "386500.00", "5", 1, "1");
+		loan("李先生，宁波个体工商户，借款用于进货周转", "李**|已婚|42|大专|1-2万元|有|有|有|无|零售|10人以下|个体经营|宁波|8年|2|100000|0|2|2|0|0",
+				"身份证", "营业执照");
 		product("106", "1", "新手标 15天", "12.00", "1.00", 15, "100.00", "100.00", "10000.00", "200000.00", "200000.00", "5", 1, "1");
 		products.get(1).put("isCapitalUsed", "1");
+		loan("陈女士，苏州某外贸公司职员，借款用于家庭装修", "陈**|已婚|31|本科|1万元以下|有|有|无|无|外贸|100-500人|职员|苏州|5年|1|50000|0|1|1|0|0",
+				"身份证", "收入证明");
 		product("102", "2", "月月盈 30天", "8.00", "0.50", 30, "100.00", "100.00", "500000.00", "2000000.00", "1250000.00", "5", 1, "0");
+		loan("张先生，杭州某批发店店主，借款用于采购周转", "张**|已婚|38|本科|2万元以上|有|无|有|无|批发零售|50-100人|企业主|杭州|10年|3|300000|0|3|2|0|0",
+				"营业执照", "担保函");
 		product("103", "2", "季度盈 90天", "9.50", "0", 90, "1000.00", "100.00", "1000000.00", "3000000.00", "3000000.00", "5", 2, "0");
+		loan("杭州某贸易有限公司，经营建材批发十二年，借款用于支付货款", null, "营业执照", "担保函", "借款合同", "征信报告");
 		product("104", "5", "半年盈 180天", "11.00", "1.00", 180, "1000.00", "1000.00", "1000000.00", "5000000.00", "0.00", "6", 3, "0");
+		loan("王先生，上海某餐饮连锁店经营者，借款用于新店装修", "王**|已婚|45|硕士|2万元以上|有|无|有|有|餐饮|100-500人|企业主|上海|15年|4|800000|0|4|3|0|0",
+				"营业执照", "房产证");
 		product("105", "2", "月月盈 30天 (往期)", "8.00", "0", 30, "100.00", "100.00", "500000.00", "1000000.00", "0.00", "8", 1, "0");
+		loan("赵女士，南京某服装店店主，借款用于春季备货", "赵**|未婚|29|大专|1-2万元|无|无|有|无|服装零售|10人以下|个体经营|南京|4年|1|50000|0|1|1|0|0",
+				"身份证", "营业执照");
 
 		goods.add(row("id", "201", "exchangeGoodsName", "10元投资红包", "exchangeGoodsType", "1", "exchangePoint", 500,
 				"exchangeSurplusQuantity", "200", "limitNum", 3, "enableAmount", 1000, "productDeadline", 30,
@@ -107,7 +126,34 @@ public class Catalogue {
 				"accept", "某担保有限公司", "appUrl", "https://wap.lender.example/qy?" + id, "backAmount", "0",
 				"billType", "1", "isInterest", "1", "isReadyCash", "0", "isTasteMoney", rookie, "isCash", "1",
 				"isDouble", "0", "isRepair", "0", "isVIP", "0", "isCapitalUsed", "0", "loanType", 1 + repayType % 2,
-				"windMeasure", "借款人信用良好，第三方担保", "repaySource", "借款人经营收入", "borrower", "某贸易有限公司"));
+				"windMeasure", "借款人信用良好，第三方担保", "repaySource", "借款人经营收入"));
+	}
+
+	/**
+	 * The loan of the product last added: who borrows (its detail's borrower text), a person's profile
+	 * (PROFILE's values, "|"-separated) or, for a company (null), the pictures' names as the items
+	 * reviewed, and the pictures.
+	 */
+	private void loan(String borrower, String profile, String... pictures) {
+		JSONObject p = products.get(products.size() - 1);
+		p.put("borrower", borrower);
+		JSONObject loan = new JSONObject(true);
+		if (profile == null) {
+			loan.put("projectList", pictures);
+		} else {
+			JSONObject info = new JSONObject(true);
+			String[] values = profile.split("\\|");
+			for (int i = 0; i < PROFILE.length; i++) {
+				info.put(PROFILE[i], values[i]);
+			}
+			loan.put("projectInfo", info);
+		}
+		List<JSONObject> pics = new ArrayList<>();
+		for (int i = 0; i < pictures.length; i++) {
+			pics.add(row("name", pictures[i], "bigUrl", img("p" + p.getString("id") + "_" + i)));
+		}
+		loan.put("picList", pics);
+		loans.put(p.getString("id"), loan);
 	}
 
 	private void banner(String id, String place, String title, String location, String isChain, String code) {

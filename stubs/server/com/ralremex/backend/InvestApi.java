@@ -123,29 +123,7 @@ class InvestApi {
 	private JSONObject detailInfo(JSONObject p) {
 		String id = p.getString("id");
 		JSONObject map = new JSONObject(true);
-		if (p.getIntValue("loanType") == 1) {
-			map.put("projectList", JSONArray.parseArray("[\"营业执照\",\"担保函\",\"借款合同\",\"征信报告\"]"));
-		} else {
-			JSONObject info = new JSONObject(true);
-			String[][] rows = {{"name", "张**"}, {"marriage", "已婚"}, {"age", "38"}, {"education", "本科"},
-					{"inCome", "2万元以上"}, {"house", "有"}, {"houseLoan", "无"}, {"car", "有"}, {"carLoan", "无"},
-					{"industry", "批发零售"}, {"scale", "50-100人"}, {"job", "企业主"}, {"city", "杭州"},
-					{"workingYear", "10年"}, {"applyCnt", "3"}, {"totalAmt", "300000"}, {"overDueAmt", "0"},
-					{"successLoanCnt", "3"}, {"repayCnt", "2"}, {"overDueCnt", "0"}, {"seriousOverDueCnt", "0"}};
-			for (String[] row : rows) {
-				info.put(row[0], row[1]);
-			}
-			map.put("projectInfo", info);
-		}
-		JSONArray pics = new JSONArray();
-		String[] names = {"营业执照", "担保函"};
-		for (int i = 0; i < names.length; i++) {
-			JSONObject pic = new JSONObject(true);
-			pic.put("name", names[i]);
-			pic.put("bigUrl", "https://wap.lender.example/images/p" + id + "_" + i + ".png");
-			pics.add(pic);
-		}
-		map.put("picList", pics);
+		map.putAll(b.state.catalogue.loans.get(id));
 		JSONArray records = new JSONArray();
 		for (Member m : b.state.members.values()) {
 			for (JSONObject inv : m.invests) {

@@ -88,13 +88,16 @@ public class InvestJobsTest {
 		assertTrue(soldOut, soldOut.contains("tv_invest: 已抢光") && soldOut.contains("剩余期限：已抢光"));
 		assertFalse(soldOut, soldOut.contains("计算收益"));
 		assertTrue(phone.run("tap tv_invest").contains("tv_invest is disabled"));
+		assertTrue(phone.run("tap rl_layout_introduce").contains("textview_borrower_name: 王**"));
+		phone.run("back");
 		phone.run("back");
 		phone.run("tap lv_invest 0");
 		assertTrue(phone.run("tap rl_layout_log").contains("tv_record_count: 0条"));
 		phone.run("back");
 		assertTrue(phone.run("tap rl_layout_data").contains("tv_picturename: 营业执照"));
 		phone.run("back");
-		assertTrue(phone.run("tap rl_layout_introduce").contains("tv_safety_content: 借款人信用良好，第三方担保"));
+		String borrower = phone.run("tap rl_layout_introduce");
+		assertTrue(borrower, borrower.contains("tv_safety_content: 借款人信用良好，第三方担保") && borrower.contains("textview_borrower_name: 张**"));
 	}
 
 	@Test
