@@ -114,6 +114,7 @@ public class Backend {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::serve);
 		server.createContext("/images/", this::image);
+		server.createContext("/app/download.apk", this::download);
 		server.start();
 		return this;
 	}
@@ -210,6 +211,16 @@ public class Backend {
 		ex.sendResponseHeaders(200, png.size());
 		try (OutputStream out = ex.getResponseBody()) {
 			png.writeTo(out);
+		}
+	}
+
+	/** /app/download.apk: the latest release's package, a small placeholder file naming it. */
+	private void download(HttpExchange ex) throws IOException {
+		byte[] apk = ("release " + state.catalogue.release + "\n").getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+		ex.sendResponseHeaders(200, apk.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(apk);
 		}
 	}
 

@@ -10,8 +10,8 @@ import java.util.Map;
 
 /**
  * The backend stand-in's catalogue, seeded at start like a database's rows, with the columns the
- * app reads: products, points-shop goods, lottery prizes, VIP levels and banners. Rows are
- * mutable: endpoints change them (a product's surplus, a good's stock).
+ * app reads: products and their loans, points-shop goods, lottery prizes, VIP levels, banners and
+ * the latest release. Rows are mutable: endpoints change them (a product's surplus, a good's stock).
  */
 public class Catalogue {
 	private static final long DAY = 24L * 3600 * 1000;
@@ -31,6 +31,8 @@ public class Catalogue {
 	public final List<JSONObject> vipLevels = new ArrayList<>();
 	/** Banners; place "start", "popup", "index", "discover", "invite" or "help". */
 	public final List<JSONObject> banners = new ArrayList<>();
+	/** The latest release's version: system property server.release, else the app's own. */
+	public final String release = System.getProperty("server.release", "1.0.0");
 	/** Each product's loan by product id, as its detail_info answers it: projectInfo or projectList, and picList. */
 	public final Map<String, JSONObject> loans = new HashMap<>();
 	/** The columns of a person borrower's profile (projectInfo). */

@@ -30,7 +30,7 @@ class HomeApi {
 		notice(2, "平台系统升级维护公告");
 		release.put("isForceUpdate", "0");
 		release.put("version", "0.9.0");
-		release.put("releaseVersion", "1.0.0");
+		release.put("releaseVersion", b.state.catalogue.release);
 		release.put("content", "修复已知问题，优化投资体验");
 		ad.put("image", Catalogue.img("activity"));
 		ad.put("url", "https://wap.lender.example/activity?");
@@ -91,7 +91,6 @@ class HomeApi {
 			map.put("indexIcon", icons);
 			return Backend.ok(map);
 		});
-		b.on("/app/download.apk", r -> Backend.ok(release));
 	}
 
 	private void notice(int id, String title) {

@@ -15,7 +15,6 @@ import com.ralremex.activity.LoginActivity;
 import com.ralremex.activity.MainActivity;
 import com.ralremex.activity.MyCouponActivity;
 import com.ralremex.activity.WebViewActivity;
-import com.ralremex.application.LocalApplication;
 import com.ralremex.backend.Member;
 import com.ralremex.harness.Phone;
 import com.ralremex.service.UpdateService;
@@ -26,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -60,11 +61,11 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void updatePromptOnlyBetweenMinAndReleaseAndDownloadsInTheBackground() throws InterruptedException {
-		LocalApplication.localVersion = "0.9.0";
+	public void updatePromptOnceTheReleaseIsAboveTheAppsVersionAndItsFileDownloadsInTheBackground() throws Exception {
 		assertFalse(Home.start().screen().contains("textview_updata_do"));
-		LocalApplication.localVersion = "0.9.5";
+		System.setProperty("server.release", "1.1.0");
 		Phone phone = Home.start();
+		System.clearProperty("server.release");
 		String s = phone.screen();
 		assertTrue(s, s.contains("textview_updata_content: 修复已知问题，优化投资体验") && s.contains("textview_updata_cannel"));
 		s = phone.run("tap textview_updata_do");
@@ -76,6 +77,7 @@ public class MainTabsTest {
 			s = phone.run("wait 100");
 		}
 		assertTrue(s, s.contains("textview_updata_do: 立即更新"));
+		assertEquals("release 1.1.0\n", new String(Files.readAllBytes(new File(phone.current().getCacheDir(), "update.apk").toPath())));
 	}
 
 	@Test
