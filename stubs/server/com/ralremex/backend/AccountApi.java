@@ -1,3 +1,5 @@
+// Backend stand-in part: real-name and bank card, recharge, withdrawal, assets, messages, feedback and
+// the photo review.
 package com.ralremex.backend;
 
 import com.alibaba.fastjson.JSONArray;

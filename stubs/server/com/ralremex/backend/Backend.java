@@ -1,3 +1,5 @@
+// Stand-in for the app's backend, which can't be had: the HTTP server on 127.0.0.1 that routes each
+// path to the parts below and answers in the app's envelope.
 package com.ralremex.backend;
 
 import com.alibaba.fastjson.JSON;

@@ -1,3 +1,5 @@
+// Backend stand-in: the catalogue seeded at start (products and their loans, shop goods, prizes, VIP
+// levels, banners, the latest release).
 package com.ralremex.backend;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,3 +1,5 @@
+// Backend stand-in part: splash banners, the home page, install activation and the main tabs' start-up
+// information.
 package com.ralremex.backend;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,3 +1,4 @@
+// Backend stand-in part: products, their detail, investing and auto-bid.
 package com.ralremex.backend;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,3 +1,4 @@
+// Backend stand-in part: invitations and the referrer's reward.
 package com.ralremex.backend;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,3 +1,4 @@
+// Backend stand-in part: the prize wheel and the prize records.
 package com.ralremex.backend;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,3 +1,4 @@
+// Backend stand-in: one member's row of its state.
 package com.ralremex.backend;
 
 import com.alibaba.fastjson.JSONObject;

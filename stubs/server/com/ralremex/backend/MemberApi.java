@@ -1,3 +1,4 @@
+// Backend stand-in part: sign-up, log-in, passwords and the account summary.
 package com.ralremex.backend;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,3 +1,4 @@
+// Backend stand-in part: my investments with their repayment plans, and my coupons.
 package com.ralremex.backend;
 
 import com.alibaba.fastjson.JSONArray;

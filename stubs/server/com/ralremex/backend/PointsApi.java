@@ -1,3 +1,4 @@
+// Backend stand-in part: points, sign-in, the points shop, tasks and a prize's delivery trace.
 package com.ralremex.backend;
 
 import com.alibaba.fastjson.JSONArray;

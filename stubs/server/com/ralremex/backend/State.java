@@ -1,3 +1,4 @@
+// Backend stand-in: its in-memory state (members, sessions, SMS codes, the catalogue).
 package com.ralremex.backend;
 
 import java.security.SecureRandom;

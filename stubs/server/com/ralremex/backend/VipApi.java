@@ -1,3 +1,4 @@
+// Backend stand-in part: the VIP centre and its coupon package.
 package com.ralremex.backend;
 
 import com.alibaba.fastjson.JSONArray;
