@@ -1,3 +1,5 @@
+// Stand-in for the app's backend, which can't be had: the HTTP server on 127.0.0.1 that routes each
+// path to the parts below and answers in the app's envelope.
 package com.ralremex.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -114,6 +116,7 @@ public class Backend {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::serve);
 		server.createContext("/images/", this::image);
+		server.createContext("/app/download.apk", this::download);
 		server.start();
 		return this;
 	}
@@ -210,6 +213,16 @@ public class Backend {
 		ex.sendResponseHeaders(200, png.size());
 		try (OutputStream out = ex.getResponseBody()) {
 			png.writeTo(out);
+		}
+	}
+
+	/** /app/download.apk: the latest release's package, a small placeholder file naming it. */
+	private void download(HttpExchange ex) throws IOException {
+		byte[] apk = ("release " + state.catalogue.release + "\n").getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+		ex.sendResponseHeaders(200, apk.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(apk);
 		}
 	}
 

@@ -1,3 +1,4 @@
+// Backend stand-in: one member's row of its state.
 package com.ralremex.backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,8 +26,11 @@ public class Member {
 	public final Member referrer;
 	public final long regDate = System.currentTimeMillis();
 	public long lastLoginTime;
-	/** Index into {@link Catalogue#vipLevels}. */
+	/** Index into {@link Catalogue#vipLevels}: the highest level whose minPrincipal wprincipal reaches (InvestApi.record). */
 	public int level;
+	/** A VIP trial from the points shop: the level tried and when the trial ends (0: none). */
+	public int trialLevel;
+	public long trialUntil;
 	/** Has invested (new-user products are closed to him). */
 	public boolean hasPro;
 	public int points;
@@ -47,7 +51,10 @@ public class Member {
 	public final Map<String, String> tasksClaimed = new HashMap<>();
 	/** Shop goods id -> quantity exchanged. */
 	public final Map<String, Integer> exchanged = new HashMap<>();
-	/** Lottery prizes won, newest last (see LotteryApi). */
+	/**
+	 * Prize records, won on the wheel or exchanged in the shop, newest last (see LotteryApi.prize): type as the
+	 * prize list reads it (1 red packet, 5 points, 6 VIP trial, 7 a thing to ship), status "1" no prize, "3" given.
+	 */
 	public final List<JSONObject> prizes = new ArrayList<>();
 	/** Auto-bid settings, null until first saved. */
 	public JSONObject autoInvest;
@@ -70,6 +77,11 @@ public class Member {
 		this.password = password;
 		this.regFrom = regFrom;
 		this.referrer = referrer;
+	}
+
+	/** The level the member enjoys now: his own, or a higher one while its trial runs. */
+	public int levelNow() {
+		return trialUntil > System.currentTimeMillis() ? Math.max(level, trialLevel) : level;
 	}
 
 	/** Changes the balance and keeps a fund record of it. */

@@ -1,3 +1,4 @@
+// Backend stand-in part: points, sign-in, the points shop, tasks and a prize's delivery trace.
 package com.ralremex.backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,7 +16,8 @@ import java.util.List;
 /**
  * Backend stand-in part: points. One balance and ledger per member (every change goes through
  * add), a daily sign-in (5 points, one more for each day of the streak up to 10), the points
- * shop (stock, per-member limits), tasks whose points are claimed once, and past activities.
+ * shop (stock, per-member limits; coupons go to the vault, things are shipped and a VIP trial
+ * runs at once), tasks whose points are claimed once, and past activities.
  */
 class PointsApi {
 	static final ZoneId ZONE = ZoneId.systemDefault();
@@ -47,11 +49,11 @@ class PointsApi {
 		});
 		b.on("/points/goSignData.do", r -> {
 			Member m = r.member();
-			int today = "2".equals(r.get("doSign")) && !signedToday(m) ? sign(m) : todayPoints(m);
+			int today = "2".equals(r.get("doSign")) && !signedToday(m) ? sign(m) : signPoints(m, LocalDate.now(ZONE));
 			JSONObject map = new JSONObject(true);
 			map.put("success", signedToday(m));
 			map.put("continuityCount", String.valueOf(streak(m)));
-			map.put("totalPionts", m.points);
+			map.put("totalPionts", signPoints(m, null));
 			map.put("piontsAmout", today);
 			map.put("totalSignDays", String.valueOf(m.signDays.size()));
 			map.put("msg", "签到成功，获得<font color='#F7733C'>" + today + "</font>积分");
@@ -96,11 +98,11 @@ class PointsApi {
 				JSONObject day = new JSONObject(true);
 				day.put("dateSign", d.toString());
 				day.put("isSign", m.signDays.contains(d) ? "1" : "0");
-				day.put("point", m.signDays.contains(d) ? String.valueOf(pointsOn(m, d)) : "");
+				day.put("point", m.signDays.contains(d) ? String.valueOf(signPoints(m, d)) : "");
 				list.add(day);
 			}
 			JSONObject map = new JSONObject(true);
-			map.put("todayGetPoints", todayPoints(m));
+			map.put("todayGetPoints", signPoints(m, LocalDate.now(ZONE)));
 			map.put("list", list);
 			return Backend.ok(map);
 		});
@@ -183,14 +185,17 @@ class PointsApi {
 					c.put("maxProductDeadline", goods.get("maxProductDeadline"));
 					m.coupons.add(c);
 				} else {
-					JSONObject prize = new JSONObject(true);
-					prize.put("id", String.valueOf(m.prizes.size() + 1));
-					prize.put("type", type);
-					prize.put("name", goods.getString("exchangeGoodsName"));
-					prize.put("activityName", "积分商城");
-					prize.put("addTime", String.valueOf(System.currentTimeMillis()));
-					prize.put("status", "1");
-					m.prizes.add(prize);
+					if ("7".equals(type)) {
+						for (JSONObject level : b.state.catalogue.vipLevels) {
+							if (level.getString("levelName").equals(goods.getString("trialLevelName"))) {
+								m.trialLevel = level.getIntValue("level");
+							}
+						}
+						// to the end of its last day, today counting as the first (as the exchange screen shows it)
+						LocalDate after = LocalDate.now(ZONE).plusDays(goods.getIntValue("trialDays"));
+						m.trialUntil = after.atStartOfDay(ZONE).toInstant().toEpochMilli() - 1;
+					}
+					LotteryApi.prize(m, "7".equals(type) ? "6" : "7", goods.getString("exchangeGoodsName"), "积分商城", "3");
 				}
 			}
 			return Backend.ok(new JSONObject());
@@ -252,7 +257,7 @@ class PointsApi {
 					JSONObject step = new JSONObject(true);
 					step.put("acceptTime", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
 							.format(Instant.ofEpochMilli(prize.getLongValue("addTime")).atZone(ZONE)));
-					step.put("acceptStation", "您的奖品" + prize.getString("name") + "已登记，等待发货");
+					step.put("acceptStation", "您的奖品" + prize.getString("name") + "已发出");
 					JSONArray list = new JSONArray();
 					list.add(step);
 					JSONObject map = new JSONObject(true);
@@ -313,20 +318,11 @@ class PointsApi {
 		return points;
 	}
 
-	private static int pointsOn(Member m, LocalDate d) {
+	/** The points of the member's sign-ins on day d, or of all his sign-ins when d is null. */
+	private static int signPoints(Member m, LocalDate d) {
 		int points = 0;
 		for (JSONObject e : m.ledger) {
-			if (e.getIntValue("recordtype") == 2 && day(e.getLongValue("addtime")).equals(d)) {
-				points += e.getIntValue("pointsamount");
-			}
-		}
-		return points;
-	}
-
-	private static int todayPoints(Member m) {
-		int points = 0;
-		for (JSONObject e : m.ledger) {
-			if (e.getIntValue("status") == 0 && day(e.getLongValue("addtime")).equals(LocalDate.now(ZONE))) {
+			if (e.getIntValue("recordtype") == 2 && (d == null || day(e.getLongValue("addtime")).equals(d))) {
 				points += e.getIntValue("pointsamount");
 			}
 		}
