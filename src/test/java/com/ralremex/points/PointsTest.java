@@ -148,13 +148,18 @@ public class PointsTest extends PointsPhone {
 		is("MyPrizeActivity");
 	}
 
-	@Test
-	public void lotteryDrawSpendsPointsStopsOnTheServersPrizeAndShowsIt() {
+	/** With 100 yuan invested and the stand-in's chances set to the prize of that wheel type, draws the wheel once. */
+	private String draw(String type) {
 		m.invests.add(new JSONObject().fluentPut("amount", "100"));
 		for (JSONObject prize : Phone.backend().state.catalogue.prizes) {
-			prize.put("chance", "5".equals(prize.getString("type")) ? 1000 : 0);
+			prize.put("chance", type.equals(prize.getString("type")) ? 1000 : 0);
 		}
-		String s = run("tap rl_prize", "tap fragment_discover_rela_lottery", "tap lottery");
+		return run("tap rl_prize", "tap fragment_discover_rela_lottery", "tap lottery");
+	}
+
+	@Test
+	public void lotteryDrawSpendsPointsStopsOnTheServersPrizeAndShowsIt() {
+		String s = draw("5");
 		assertTrue(s, s.contains("lottery_show_prize_title: 恭喜您获得500积分！") && s.contains("activity_lottery_canuse: 可用积分:1050")
 				&& s.contains("您今日还有2次抽奖机会"));
 		s = run("tap lottery_show_prize_look_for");
@@ -178,11 +183,7 @@ public class PointsTest extends PointsPhone {
 
 	@Test
 	public void aWonRedPacketShowsAsWonAndItsCouponIsInTheVault() {
-		m.invests.add(new JSONObject().fluentPut("amount", "100"));
-		for (JSONObject prize : Phone.backend().state.catalogue.prizes) {
-			prize.put("chance", "7".equals(prize.getString("type")) ? 1000 : 0);
-		}
-		String s = run("tap rl_prize", "tap fragment_discover_rela_lottery", "tap lottery");
+		String s = draw("7");
 		assertTrue(s, s.contains("lottery_show_prize_title: 恭喜您获得红包大礼包！") && s.contains("恭喜用户139****0077抽中198元红包大礼包"));
 		s = run("tap lottery_show_prize_close", "back", "tap rl_my_prize");
 		assertTrue(s, s.contains("textview_prize_name: 198元红包大礼包") && s.contains("textview_status: 已发放"));
