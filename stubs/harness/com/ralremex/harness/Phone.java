@@ -128,6 +128,8 @@ public class Phone {
 		System.setProperty("server.publicKey", backend.publicKey());
 		// one request at a time, in the order the app made them: each run answers alike
 		OkHttpUtils.getClient().dispatcher().setMaxRequests(1);
+		// a callback of an earlier run, its main looper gone, never comes
+		OkHttpUtils.waiting.clear();
 		Phone phone = new Phone();
 		Application app = RuntimeEnvironment.getApplication();
 		phone.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
@@ -470,7 +472,7 @@ public class Phone {
 		}
 	}
 
-	/** Runs the main looper until it is idle and no HTTP call is pending; follows Activities. */
+	/** Runs the main looper until it is idle and no HTTP call or its callback is pending; follows Activities. */
 	private void settle() {
 		long end = System.currentTimeMillis() + 20000;
 		Dispatcher http = OkHttpUtils.getClient().dispatcher();
@@ -483,13 +485,13 @@ public class Phone {
 			if (follow()) {
 				continue;
 			}
-			if (looper.isIdle() && http.runningCallsCount() + http.queuedCallsCount() == 0) {
+			if (looper.isIdle() && OkHttpUtils.waiting.isEmpty() && http.runningCallsCount() + http.queuedCallsCount() == 0) {
 				return;
 			}
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {
-				return;
+				// an interrupt ends no wait: the app's answers still come
 			}
 		}
 		out.append("(still waiting for the network after 20 s)\n");

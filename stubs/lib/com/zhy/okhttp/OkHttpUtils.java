@@ -5,11 +5,17 @@ package com.zhy.okhttp;
 
 import com.zhy.okhttp.builder.PostFormBuilder;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
     private static OkHttpClient client;
+    /** Calls whose callback has not run yet on the main thread; the start's phone waits for them. */
+    public static final Set<Call> waiting = ConcurrentHashMap.newKeySet();
 
     public static PostFormBuilder post() {
         return new PostFormBuilder();

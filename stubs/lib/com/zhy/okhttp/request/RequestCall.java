@@ -33,14 +33,20 @@ public class RequestCall {
         }
         Request request = new Request.Builder().url(OkHttpUtils.target(url)).post(form.build()).build();
         final Handler main = new Handler(Looper.getMainLooper());
-        OkHttpUtils.getClient().newCall(request).enqueue(new Callback() {
+        Call sent = OkHttpUtils.getClient().newCall(request);
+        OkHttpUtils.waiting.add(sent);
+        sent.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onError(call, e);
-                        callback.onAfter();
+                        try {
+                            callback.onError(call, e);
+                            callback.onAfter();
+                        } finally {
+                            OkHttpUtils.waiting.remove(call);
+                        }
                     }
                 });
             }
@@ -65,12 +71,16 @@ public class RequestCall {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (failure != null) {
-                            callback.onError(call, failure);
-                        } else {
-                            callback.onResponse(result);
+                        try {
+                            if (failure != null) {
+                                callback.onError(call, failure);
+                            } else {
+                                callback.onResponse(result);
+                            }
+                            callback.onAfter();
+                        } finally {
+                            OkHttpUtils.waiting.remove(call);
                         }
-                        callback.onAfter();
                     }
                 });
             }
