@@ -59,7 +59,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
-import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -472,10 +471,9 @@ public class Phone {
 		}
 	}
 
-	/** Runs the main looper until it is idle and no HTTP call or its callback is pending; follows Activities. */
+	/** Runs the main looper until it is idle and no app request waits for its answer; follows Activities. */
 	private void settle() {
 		long end = System.currentTimeMillis() + 20000;
-		Dispatcher http = OkHttpUtils.getClient().dispatcher();
 		while (System.currentTimeMillis() < end) {
 			try {
 				looper.idle();
@@ -485,7 +483,7 @@ public class Phone {
 			if (follow()) {
 				continue;
 			}
-			if (looper.isIdle() && OkHttpUtils.waiting.isEmpty() && http.runningCallsCount() + http.queuedCallsCount() == 0) {
+			if (looper.isIdle() && OkHttpUtils.waiting.isEmpty()) {
 				return;
 			}
 			try {
