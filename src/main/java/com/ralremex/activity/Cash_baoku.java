@@ -155,14 +155,14 @@ public class Cash_baoku extends BaseFragment{
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e) {
+						ptr_conponsused.refreshComplete();
 						ToastMaker.showShortToast("请检查网络");
 
 					}
 
 					@Override
 					public void onResponse(String result) {
-						// The refresh header is closed on success only; onError leaves it spinning
-						// until the next successful response.
+						// The refresh header is closed on success as well as in onError.
 						ptr_conponsused.refreshComplete();
 						LogM.LOGI("ylin", "ylin conpons baoku Cash result = " + result.toString());
 						JSONObject obj = JSON.parseObject(result);
@@ -178,21 +178,24 @@ public class Cash_baoku extends BaseFragment{
 								}
 							}
 							// A fresh adapter is created on every load; when nothing remains, the
-							// empty-state layout is shown and the old adapter stays set.
+							// empty-state layout is shown and the old adapter is taken off.
 							if (lslbs.size() > 0) {
 								ll_norecord.setVisibility(View.GONE);
 								adapter = new ConponsUnuseAdapter(mContext, lslbs, 1);
 								lv_conpons.setAdapter(adapter);
 								LogM.LOGI("ylin", "ylin conpons baoku Cash result setAdapter");
 							} else {
+								lv_conpons.setAdapter(null);
 								ll_norecord.setVisibility(View.VISIBLE);
 							}
 						} else {
 							// Error code 9998 closes the host activity and then opens the login
 							// prompt on that same activity.
 							if ("9998".equals(obj.getString("errorCode"))) {
-								getActivity().finish();
-								new show_Dialog_IsLogin(getActivity()).show_Is_Login();
+								if (getActivity() != null) {
+									getActivity().finish();
+									new show_Dialog_IsLogin(getActivity()).show_Is_Login();
+								}
 							} else {
 								ToastMaker.showShortToast("服务器异常");
 							}
