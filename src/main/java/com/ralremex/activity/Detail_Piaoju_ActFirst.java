@@ -197,7 +197,7 @@ public class Detail_Piaoju_ActFirst extends BaseActivity implements View.OnClick
 
 		}
 		// If neither source gave a pid, the extras bundle is read directly.
-		if (TextUtils.isEmpty(pid)){
+		if (TextUtils.isEmpty(pid) && getIntent().getExtras() != null){
 			pid=getIntent().getExtras().getString("pid");
 			
 		}
@@ -220,6 +220,12 @@ public class Detail_Piaoju_ActFirst extends BaseActivity implements View.OnClick
 		// The product is reloaded on every resume, so the numbers refresh after returning from the
 		// invest or login screens.
 		register_Reg();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	private void initClick() {
 		title_leftimageview.setOnClickListener(this);
@@ -972,9 +978,9 @@ private boolean isLogin() {
 	 * gives borrower. Any other value leaves the label unchanged.
 	 */
 	private void initViewPager() {
-		if(loanType==1){
+		if(loanType!=null&&loanType==1){
 			textview_prodetail.setText("项目介绍");
-		}else if(loanType==2){
+		}else if(loanType!=null&&loanType==2){
 			textview_prodetail.setText("借款人");
 		}
 	}
