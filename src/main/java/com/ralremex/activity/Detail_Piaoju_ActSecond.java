@@ -354,6 +354,7 @@ public class Detail_Piaoju_ActSecond extends BaseActivity implements View.OnClic
                 }
             }
         }
+        hongbao = 0;
         // indexOf must find the winner in coupons; it always does here because getMax is filled
         // from coupons and the list is only reordered. A -1 index would make remove throw.
         if(conponsBeanMax!=null){
@@ -419,10 +420,11 @@ public class Detail_Piaoju_ActSecond extends BaseActivity implements View.OnClic
 
             resultNum = resultCode;
             raisedRate = 0;
+            amountBack = 0;
             // 体验金修改金额
             fid = data.getStringExtra("id");
             hongbao = data.getDoubleExtra("amount", 0);
-            multiple = data.getDoubleExtra("multiple", 0);
+            multiple = data.getDoubleExtra("multiple", 0) == 0 ? 1 : data.getDoubleExtra("multiple", 0);
             setShouYi();
             typeStr = "体验金" + stringCut.getNumKbs(hongbao) + "元";
             ss = new SpannableString(typeStr);
@@ -782,15 +784,17 @@ public class Detail_Piaoju_ActSecond extends BaseActivity implements View.OnClic
                         JSONObject obj = JSON.parseObject(response);
                         JSONObject map = obj.getJSONObject("map");
                         // On success the popup is closed and the server's dates are forwarded to
-                        // the result screen. map is dereferenced here without a null check.
+                        // the result screen. The dates are read only when map is present.
                         if (obj.getBoolean("success")) {
                             Invest_Begin_bl=false;
                             pop.popWindow.dismiss();
-                            pointsAmount = map.getIntValue("pointsAmount");// 积分
-                            investTime=map.getLongValue("investTime");//投资时间
-                            interestDay=map.getLongValue("interestDay");//计息时间
-                            expireDate=map.getLongValue("expireDate");//到期时间
-                            expectedDate=map.getLongValue("expectedDate");
+                            if (map != null) {
+                                pointsAmount = map.getIntValue("pointsAmount");// 积分
+                                investTime=map.getLongValue("investTime");//投资时间
+                                interestDay=map.getLongValue("interestDay");//计息时间
+                                expireDate=map.getLongValue("expireDate");//到期时间
+                                expectedDate=map.getLongValue("expectedDate");
+                            }
                             startActivity(new Intent(Detail_Piaoju_ActSecond.this, Act_End.class)
                                     .putExtra("isNew", "yes")
                                     .putExtra("investTime",investTime)//投资时间
