@@ -136,8 +136,8 @@ public class Frag_ProDetails_record extends BaseFragment implements View.OnClick
 					// getIntValue gives 0 when the key is missing, so the total then shows 0元.
 					int money = map.getIntValue("alreadyRaiseAmount");
 					tv_invest_total.setText(stringCut.getIntNumKb(money) + "元");
-					// investList must be present; a null array makes this call throw.
-					lsad = JSON.parseArray(investList.toJSONString(), bean_Detail_Info.class);
+					// A missing investList is treated as an empty list.
+					lsad = investList == null ? new ArrayList<bean_Detail_Info>() : JSON.parseArray(investList.toJSONString(), bean_Detail_Info.class);
 					if (lsad != null && lsad.size() != 0) {
 						ll_norecord.setVisibility(View.GONE);
 						lv_frag_pro_record.setVisibility(View.VISIBLE);
