@@ -526,8 +526,8 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, CanR
                 .addParam("version", UrlConfig.version).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                // The refresh spinner is closed on network failure. On a response whose success is
-                // false it is left running.
+                // The refresh spinner is closed on network failure. A response whose success is
+                // false closes it too.
                 ptr_home.refreshComplete();
                 ToastMaker.showShortToast("请检查网络!");
             }
@@ -586,6 +586,7 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, CanR
                     setImageview();
 
                 } else {
+                    ptr_home.refreshComplete();
                     // Error code "9998" brings up the login prompt dialog. Other failures show
                     // nothing.
                     if ("9998".equals(obj.getString("errorCode"))) {
