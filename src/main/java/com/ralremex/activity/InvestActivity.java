@@ -202,7 +202,7 @@ public class InvestActivity extends BaseActivity implements SecurityPasswordEdit
         // amount is fixed to the remainder and made non-editable, and the max button and coupon
         // picker are disabled. isEndTip then lets gotoInvest skip the minimum and multiple checks.
         // This setText does fire the watcher, which is attached by now.
-        if (leastaAmount != null) {
+        if (leastaAmount != null && !leastaAmount.equals("")) {
 
             double mleastaAmount = Double.parseDouble(leastaAmount);
             if (surplusAmount <= mleastaAmount) {
@@ -416,7 +416,7 @@ public class InvestActivity extends BaseActivity implements SecurityPasswordEdit
             double max = surplusAmount < balance ? surplusAmount : balance;
             max = max < maxAmount ? max : maxAmount;
             int n = (int) (max / (double) increas);
-            et_invest_money.setText("" + (increas * n));
+            et_invest_money.setText("" + (increas > 0 ? increas * n : (int) max));
 
         }
 
@@ -693,7 +693,7 @@ public class InvestActivity extends BaseActivity implements SecurityPasswordEdit
 
 
             ToastMaker.showShortToast("最小投资金额为" + qitou + "元");
-        } else if (investMoney % increas != 0 && !isEndTip) {
+        } else if (increas != 0 && investMoney % increas != 0 && !isEndTip) {
             ToastMaker.showShortToast("投资金额需为" + increas + "的整数倍");
         } else {
 
