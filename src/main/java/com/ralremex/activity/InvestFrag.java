@@ -292,6 +292,10 @@ public class InvestFrag extends BaseFragment {
                         // so neither stays on screen after a failed request.
                         dismissDialog();
                         ptr_invest.refreshComplete();
+                        if (pageconfig > 1 && pageconfig == pageanxuan) {
+                            pageanxuan = pageconfig - 1;
+                            loadComplete();
+                        }
                         ToastMaker.showShortToast("请检查网络");
                     }
                 });
