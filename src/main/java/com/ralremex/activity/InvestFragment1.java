@@ -227,7 +227,7 @@ public class InvestFragment1 extends BaseFragment implements View.OnClickListene
             }
             //最大投资金额如果不是递增金额倍数 向下微调
             int n = (int) (max / increa);
-            et_invest_money.setText("" + n * increa);
+            et_invest_money.setText("" + (increa > 0 ? n * increa : (int) max));
         }
         // Puts the cursor after the filled-in amount.
         et_invest_money.setSelection(et_invest_money.getText().length());
