@@ -232,15 +232,12 @@ public class InvestFragment2 extends BaseFragment implements View.OnClickListene
 			increas = Integer.parseInt(parentActivity.increasAmount.substring(
 					0, parentActivity.increasAmount.lastIndexOf(".")));
 		}
-		// Logged unconditionally, so leastaAmount and increasAmount must be non-null here, unlike
-		// in the guarded parses above.
+		// Logs the values parsed by the guarded code above.
 		LogM.LOGI("dbg", "dbg investFragment initProData qitou = "
-				+ parentActivity.leastaAmount.substring(0,
-						parentActivity.leastaAmount.lastIndexOf(".")));
+				+ qitou);
 		LogM.LOGI("dbg",
 				"dbg investFragment initProData increas = "
-						+ parentActivity.increasAmount.substring(0,
-								parentActivity.increasAmount.lastIndexOf(".")));
+						+ increas);
 		
 
 		layout_money.setVisibility(View.VISIBLE);
@@ -616,6 +613,7 @@ public class InvestFragment2 extends BaseFragment implements View.OnClickListene
 			} else if (resultCode == 5) {
 				hongbaoMoney = 0;
 				jiaxi = 0;
+				fanbei = 1;
 				tiyanjin = 0;
 				hongbaoId = data.getStringExtra("id");// 红包id
 				backMoney = data.getDoubleExtra("enableAmount", 0);// 满足使用条件的金额
@@ -775,9 +773,9 @@ public class InvestFragment2 extends BaseFragment implements View.OnClickListene
 					investMoney = Double.parseDouble(et_invest_money
 							.getText().toString().trim());// 投资金额
 
-					// The amount must be a whole multiple of increas. For example, with increas
-					// 100, 150 is rejected.
-					if (investMoney % increas != 0) {
+					// When increas is non-zero, the amount must be a whole multiple of it. For
+					// example, with increas 100, 150 is rejected.
+					if (increas != 0 && investMoney % increas != 0) {
 						ToastMaker.showShortToast("投资金额必须为" + increas+ "的倍数");
 					} else {
 						// Below the ticket threshold, the investment goes ahead without a ticket
