@@ -408,6 +408,8 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected synchronized void onDestroy() {
+		viewHandler.removeCallbacksAndMessages(null);
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
