@@ -488,7 +488,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 					@Override
 					public void onResponse(String response) {
-						LogM.LOGI("devuser", "login response = " + response);
+						LogM.LOGI("devuser", "login response received");
 						dismissDialog();
 						JSONObject obj = JSON.parseObject(response);
 						// The response must carry a boolean success; the map/member fields are
@@ -673,7 +673,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 					@Override
 					public void onResponse(String response) {
-						LogM.LOGI("devuser", "devuser register_Reg response = " + response);
+						LogM.LOGI("devuser", "devuser register_Reg response received");
 						dismissDialog();
 						JSONObject obj = JSON.parseObject(response);
 						Boolean isSuccessed = obj.getBoolean("success");
