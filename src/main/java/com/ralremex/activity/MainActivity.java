@@ -645,6 +645,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		// The receiver registered in initParams is unregistered here. The timers are cancelled so
 		// their onFinish does not touch views after destroy.
 		unregisterReceiver(receiver);
+		EventBus.getDefault().unregister(this);
         timer.cancel();
         coupontimer.cancel();
 	}
@@ -990,7 +991,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		case R.id.imageview_activity_view:
             // An empty url makes the image inert. isChain "1" opens the link outside the app with
             // ACTION_VIEW; anything else opens it in WebViewActivity with the title.
-            if(!url.equals("")){
+            if(url!=null&&!url.equals("")){
                 if(isChain_activity!=null&&isChain_activity.equals("1")){
                     LogM.LOGI("devuser", "devuser ssssddd 外部链接");
                     Intent intent_url = new Intent();
