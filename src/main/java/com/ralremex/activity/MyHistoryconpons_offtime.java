@@ -91,6 +91,7 @@ public class MyHistoryconpons_offtime extends BaseFragment{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        ptr_conponsfinish.refreshComplete();
                         ToastMaker.showShortToast("请检查网络");
                     }
                     @Override
@@ -98,7 +99,7 @@ public class MyHistoryconpons_offtime extends BaseFragment{
                         LogM.LOGI("devlog","devlog conpons myhistory offtime titleType = "+titleType);
                         LogM.LOGI("devlog","devlog conpons myhistory offtime result = "+result.toString());
                         // The refresh indicator is stopped before parsing so that it is cleared
-                        // even when the response is a failure. The error path does not stop it.
+                        // even when the response is a failure. The error path also stops it.
                         ptr_conponsfinish.refreshComplete();
                         JSONObject obj = JSON.parseObject(result);
                         if(obj.getBoolean("success")){
@@ -140,7 +141,7 @@ public class MyHistoryconpons_offtime extends BaseFragment{
                                 }
                             }
                             // The adapter is rebuilt on every load. On an empty result the old
-                            // adapter and its rows stay on screen behind the "no record" view. The
+                            // adapter is taken off and the "no record" view shows. The
                             // last argument, 3, is the mode passed to ConponsUnuseAdapter for this
                             // list.
                             if (lslbs.size() > 0){
@@ -148,13 +149,16 @@ public class MyHistoryconpons_offtime extends BaseFragment{
                                 adapter = new ConponsUnuseAdapter(mContext,lslbs,3);
                                 lv_conpons.setAdapter(adapter);
                             }else{
+                                lv_conpons.setAdapter(null);
                                 ll_norecord.setVisibility(View.VISIBLE);
                             }
                         }else{
                             if ("9998".equals(obj.getString("errorCode"))){
                                 // Error code 9998 closes the host activity instead of showing the
                                 // server error toast.
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             }else{
                                 ToastMaker.showShortToast("服务器异常");
                             }
