@@ -90,12 +90,12 @@ public class MyHistoryconpons_used extends BaseFragment{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        ptr_conponsused.refreshComplete();
                         ToastMaker.showShortToast("请检查网络");
                     }
                     @Override
                     public void onResponse(String result) {
-                        // The spinner is stopped only when a response arrives. onError leaves it
-                        // running.
+                        // The spinner is stopped when a response arrives or the request fails.
                         ptr_conponsused.refreshComplete();
                         LogM.LOGI("devlog","devlog conpons myhistory used titleType = "+titleType);
                         LogM.LOGI("devlog","devlog conpons myhistory used result = "+result.toString());
@@ -138,20 +138,23 @@ public class MyHistoryconpons_used extends BaseFragment{
                                 }
                             }
                             // A new adapter is set on each load. The mode argument 2 marks this
-                            // list as used coupons. An empty result shows the "no record" view but
-                            // leaves the previous adapter in place.
+                            // list as used coupons. An empty result shows the "no record" view and
+                            // takes the previous adapter off.
                             if (lslbs.size() > 0){
                                 ll_norecord.setVisibility(View.GONE);
                                 adapter = new ConponsUnuseAdapter(mContext,lslbs,2);
                                 lv_conpons.setAdapter(adapter);
                             }else{
+                                lv_conpons.setAdapter(null);
                                 ll_norecord.setVisibility(View.VISIBLE);
                             }
                         }else{
                             if ("9998".equals(obj.getString("errorCode"))){
                                 // Error code 9998 finishes the host activity. Any other failure
                                 // shows a server error toast.
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             }else{
                                 ToastMaker.showShortToast("服务器异常");
                             }
