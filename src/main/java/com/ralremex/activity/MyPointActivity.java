@@ -290,7 +290,7 @@ public class MyPointActivity extends BaseActivity implements
 						LogM.LOGI("dev_a", "dev_a getMyPointData getData response = " + response);
 						// This check runs before success is tested, so a failed first-page or
 						// filter request still replaces the shown rows with an empty list.
-						if (!isLoadingMoreData) {
+						if (!isLoadingMoreData || mallslist == null) {
 							mallslist = new ArrayList<mypoints_bean>();
 						}
 						if (obj.getBoolean("success")) {
@@ -324,12 +324,16 @@ public class MyPointActivity extends BaseActivity implements
 					public void onError(Call call, Exception e) {
 						ToastMaker.showShortToast("请检查网络!");
 						dismissDialog();
+						if (isLoadingMoreData) {
+							refreshCnt--;
+						}
+						onLoad();
 					}
 				});
 	}
 	
 	private void setupViews() {
-		if (isLoadingMoreData) {
+		if (isLoadingMoreData && adapter != null) {
 			adapter.notifyDataSetChanged();
 		} else {
 			adapter = new MyPointsAdapter(MyPointActivity.this, mallslist);
