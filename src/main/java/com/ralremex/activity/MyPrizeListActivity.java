@@ -156,6 +156,13 @@ public class MyPrizeListActivity extends BaseActivity implements
 		xlistview_my_prize.stopRefresh();
 		xlistview_my_prize.stopLoadMore();
 	}
+
+	private void onLoadFailed() {
+		if (isLoadingMoreData) {
+			refreshCnt--;
+		}
+		onLoad();
+	}
 	
 	/**
 	 * 上拉加载
@@ -199,27 +206,28 @@ public class MyPrizeListActivity extends BaseActivity implements
 					public void onResponse(String response) {
 						dismissDialog();
 						JSONObject obj = JSON.parseObject(response);
-						// Runs before success is checked, so an unsuccessful first-page reply
-						// clears mallslist without updating the view; the old rows stay until the
-						// next successful call.
-						if (!isLoadingMoreData) {
-							mallslist = new ArrayList<myPrizebean>();
-						}
 						LogM.LOGI("dev_a", "dev_a MyPrizeListAct getData response = " + response);
 						if (obj.getBoolean("success")) {
 							JSONObject objmap = obj.getJSONObject("map");
 							JSONArray rows = objmap.getJSONObject("page").getJSONArray("rows");
 							LogM.LOGI("dev_a", "dev_a MyPrizeListAct getData mallslist 111");
 							mlist = JSON.parseArray(rows.toJSONString(), myPrizebean.class);
+							// Runs only on success, so an unsuccessful first-page reply keeps the
+							// rows that the adapter is showing.
+							if (!isLoadingMoreData || mallslist == null) {
+								mallslist = new ArrayList<myPrizebean>();
+							}
 							mallslist.addAll(mlist);
 							LogM.LOGI("dev_a", "dev_a MyPrizeListAct getData mallslist 222");
 							// The view is updated through the handler only on success; on a server
-							// error setupViews and onLoad are not called, so the spinners are not
-							// stopped here.
+							// error setupViews is not called and onLoadFailed stops the spinners.
 							handler.sendEmptyMessage(get_ok);
-						} else if (obj.containsKey("errorMsg")) {
-							ToastMaker.showShortToast(
-									obj.getString("errorMsg"));
+						} else {
+							if (obj.containsKey("errorMsg")) {
+								ToastMaker.showShortToast(
+										obj.getString("errorMsg"));
+							}
+							onLoadFailed();
 						}
 					}
 
@@ -227,6 +235,7 @@ public class MyPrizeListActivity extends BaseActivity implements
 					public void onError(Call call, Exception e) {
 						ToastMaker.showShortToast("请检查网络!");
 						dismissDialog();
+						onLoadFailed();
 					}
 				});
 	}
@@ -252,7 +261,7 @@ public class MyPrizeListActivity extends BaseActivity implements
 		// were.
 		if (mallslist != null && mallslist.size() > 0) {
 			ll_norecord.setVisibility(View.GONE);
-			if (isLoadingMoreData) {
+			if (isLoadingMoreData && adapter != null) {
 				adapter.notifyDataSetChanged();
 			} else {
 				LogM.LOGI("dev_a", "dev_a MyPrizeListAct getData mallslist setupViews 111");
