@@ -305,6 +305,10 @@ public class MyTaskActivity extends BaseActivity implements XListView.IXListView
 					public void onError(Call call, Exception e) {
 						ToastMaker.showShortToast("请检查网络!");
 						dismissDialog();
+						if (isLoadingMoreData) {
+							refreshCnt--;
+						}
+						onLoad();
 					}
 				});
 	}
