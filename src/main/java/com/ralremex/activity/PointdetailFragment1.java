@@ -183,7 +183,11 @@ public class PointdetailFragment1 extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ptr_getpoint_record.refreshComplete();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                loadComplete();
             }
         });
     }
