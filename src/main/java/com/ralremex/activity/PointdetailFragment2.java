@@ -155,6 +155,11 @@ public class PointdetailFragment2 extends BaseFragment {
 		.execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
+				ptr_getpoint_record.refreshComplete();
+				if(pageIndex>1){
+					pageIndex--;
+				}
+				loadComplete();
 			}
 			@Override
 			public void onResponse(String response) {
