@@ -159,6 +159,11 @@ public class PointdetailFragment4 extends BaseFragment {
 		.execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
+				ptr_getpoint_record.refreshComplete();
+				if(pageIndex>1){
+					pageIndex--;
+				}
+				loadComplete();
 			}
 			@Override
 			public void onResponse(String response) {
