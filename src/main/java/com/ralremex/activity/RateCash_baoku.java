@@ -159,20 +159,23 @@ public class RateCash_baoku extends BaseFragment {
                             i--;
                         }
                     }
-                    // An empty result after filtering shows the no-record view but leaves any
-                    // earlier adapter attached to the list.
+                    // An empty result after filtering shows the no-record view and takes any
+                    // earlier adapter off the list.
                     if (lslbs.size() > 0) {
                         ll_norecord.setVisibility(View.GONE);
                         adapter = new ConponsUnuseAdapter(mContext, lslbs, 1);
                         lv_conpons.setAdapter(adapter);
                         LogM.LOGI("devtag", "devtag conpons baoku Rate result setAdapter");
                     } else {
+                        lv_conpons.setAdapter(null);
                         ll_norecord.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // Error code 9998 closes the host activity instead of showing a toast.
                     if ("9998".equals(obj.getString("errorCode"))) {
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     } else {
                         ToastMaker.showShortToast("服务器异常");
                     }
@@ -181,6 +184,7 @@ public class RateCash_baoku extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                ptr_conponsused.refreshComplete();
                 ToastMaker.showShortToast("请检查网络");
             }
         });
