@@ -239,6 +239,9 @@ public class RateCash_invest extends BaseFragment implements View.OnClickListene
      * so dismissPopuView only closes the latest one.
      */
     private void showComforePopu() {
+        if (getActivity() == null) {
+            return;
+        }
         View popupWindow_view = getActivity().getLayoutInflater().inflate(
                 R.layout.coupons_popuview, null, false);
         popupWindow = new PopupWindow(popupWindow_view, LayoutParams.MATCH_PARENT,
