@@ -141,6 +141,7 @@ public class RedCash_baoku extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        ptr_conponsused.refreshComplete();
                         ToastMaker.showShortToast("请检查网络");
                     }
 
@@ -174,12 +175,15 @@ public class RedCash_baoku extends BaseFragment {
                                 lv_conpons.setAdapter(adapter);
                                 LogM.LOGI("devlog", "devlog conpons baoku Red  result setAdapter");
                             } else {
+                                lv_conpons.setAdapter(null);
                                 ll_norecord.setVisibility(View.VISIBLE);
                             }
                         } else if ("9998".equals(obj.getString("errorCode"))) {
                             // Error code 9998 closes the hosting activity instead of showing a
                             // toast.
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         } else {
                             ToastMaker.showShortToast("服务器异常");
                         }
