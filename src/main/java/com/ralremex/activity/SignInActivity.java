@@ -120,9 +120,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     }
                     break;
                 case R.id.btn_today_signin:
-                    // todayIsSign stays null until the first reply arrives, so a tap before then
-                    // throws when the value is unboxed.
-                    if (!todayIsSign) {
+                    // todayIsSign stays null until the first reply arrives, so it is compared
+                    // without unboxing.
+                    if (!Boolean.TRUE.equals(todayIsSign)) {
                         getData("2");
                     }
                     break;
