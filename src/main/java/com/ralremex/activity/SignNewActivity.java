@@ -171,9 +171,13 @@ public class SignNewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onPageSelected(int position) {
                 LogM.LOGI("signdev", "signdev onPageSelected position = " + position);
-                // A swipe rebuilds that page's grid and moves the indicator to the selected page.
+                // A swipe rebuilds that page's grid once its month list is filled, and moves the
+                // indicator to the selected page.
                 mCurrentPage = position;
-                setDataToView(mCurrentPage);
+                List<day_bean> pageList = position == 0 ? mMonth_befor : (position == 2 ? mMonth_after : mMonth);
+                if (!pageList.isEmpty()) {
+                    setDataToView(mCurrentPage);
+                }
                 setImageviewIndicate();
             }
 
