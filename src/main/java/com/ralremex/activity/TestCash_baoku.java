@@ -169,6 +169,7 @@ public class TestCash_baoku extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        ptr_conponsfinish.refreshComplete();
                         ToastMaker.showShortToast("请检查网络");
                     }
 
@@ -177,8 +178,8 @@ public class TestCash_baoku extends BaseFragment {
                         LogM.LOGI("chengtao", "chengtao conpons baoku Test  result = " + result.toString());
 
                         // Stop the refresh spinner before parsing so it ends even when the reply
-                        // reports failure; onError does not call this, so the spinner keeps
-                        // running after a network error.
+                        // reports failure; onError also calls this so the spinner ends after a
+                        // network error.
                         ptr_conponsfinish.refreshComplete();
                         JSONObject obj = JSON.parseObject(result);
                         if (obj.getBoolean("success")) {
@@ -206,13 +207,17 @@ public class TestCash_baoku extends BaseFragment {
                                 LogM.LOGI("chengtao", "chengtao conpons Test baoku result setAdapter");
 
                             } else {
-                                // On an empty result the list keeps its previous adapter, so older
-                                // rows stay behind the "no record" view.
+                                // On an empty result the list gets an adapter over the empty list,
+                                // so no older rows stay behind the "no record" view.
                                 ll_norecord.setVisibility(View.VISIBLE);
+                                adapter = new ConponsUnuseAdapter(mContext, lslbs,1);
+                                lv_conpons.setAdapter(adapter);
                             }
 
                         } else if ("9998".equals(obj.getString("errorCode"))) {
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                             new show_Dialog_IsLogin(getActivity()).show_Is_Login();
                         } else  {
                             ToastMaker.showShortToast("服务器异常");
