@@ -115,6 +115,7 @@ public class TestCash_history_baoku extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        ptr_conponsfinish.refreshComplete();
                         ToastMaker.showShortToast("请检查网络");
                     }
 
@@ -151,15 +152,20 @@ public class TestCash_history_baoku extends BaseFragment {
                                 }
 
                             } else {
-                                // An empty result leaves the adapter holding the previous list,
-                                // shown behind the "no record" view.
+                                // An empty result hands the empty list to the adapter, so no
+                                // previous rows stay behind the "no record" view.
                                 ll_norecord.setVisibility(View.VISIBLE);
+                                if (adapter != null) {
+                                    adapter.onDateChange(lslbs);
+                                }
                             }
 
                         } else if ("9998".equals(obj.getString("errorCode"))) {
                             // On error 9998 this fragment only closes the activity and shows no
                             // login dialog.
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         } else {
                             ToastMaker.showShortToast("服务器异常");
                         }
