@@ -214,7 +214,9 @@ public class TestCash_invest extends BaseFragment  implements View.OnClickListen
             super.handleMessage(msg);
             switch (msg.what) {
                 case VIEW:
-                    showComforePopu();
+                    if (getActivity() != null) {
+                        showComforePopu();
+                    }
                 break;
             }
         }
