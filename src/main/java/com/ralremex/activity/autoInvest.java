@@ -234,16 +234,15 @@ public class autoInvest extends BaseActivity implements OnClickListener,
                     case 1:
                         // The amount checks run in order: empty, then not positive, then not a
                         // multiple of 100. For example, 250 fails the last check, since 250 % 100
-                        // = 50. The positive check parses et_max as an int, so a decimal or
-                        // comma-grouped value throws here. The multiple-of-100 check strips commas
-                        // first.
+                        // = 50. The positive check and the multiple-of-100 check both strip commas
+                        // first and parse et_max as a double.
                         if (et_max.getText().toString().trim().length() <= 0) {
                             ToastMaker.showShortToast("请输入投资金额");
                         } else if (et_min.getText().toString().trim().length() <= 0) {
                             ToastMaker.showShortToast("请输入账户保留余额");
 
-                        } else if (Integer.parseInt(et_max.getText().toString()
-                                .trim()) <= 0) {
+                        } else if (Double.parseDouble(stringCut.douHao_Cut(et_max.getText().toString()
+                                .trim())) <= 0) {
                             ToastMaker.showShortToast("投资金额需大于0");
                         } else if (!((Double
                                 .parseDouble(stringCut.douHao_Cut(et_max.getText().toString())))
