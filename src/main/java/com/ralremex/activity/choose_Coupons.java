@@ -306,16 +306,16 @@ public class choose_Coupons extends BaseActivity implements View.OnClickListener
 			// the expire date.
 			int flag = (int) (((ConponsBean) rhs).getAmount() -(((ConponsBean) lhs).getAmount()));
 			int flag_jiaxi = dou_str_RaisedRates1.compareTo(dou_str_RaisedRates);
-			getExpireDate.compareTo(getExpireDate1);
+			int flagDate = compareExpireDate(getExpireDate, getExpireDate1);
 			if (flagType == 0) {
 				// flagType is 0 here, so checking rhs alone gives the type of both.
 				if (((ConponsBean) rhs).getType() == 2) {
 					if (flag_jiaxi == 0) {
-						flag_jiaxi = desc0.getExpireDate().compareTo(desc1.getExpireDate());
+						flag_jiaxi = flagDate;
 					}
 				} else {
 					if (flag == 0) {
-						flag_jiaxi = desc0.getExpireDate().compareTo(desc1.getExpireDate());
+						flag_jiaxi = flagDate;
 					} else {
 						flag_jiaxi = flag;
 					}
@@ -324,6 +324,19 @@ public class choose_Coupons extends BaseActivity implements View.OnClickListener
 				flag_jiaxi = flagType;
 			}
 			return flag_jiaxi;
+		}
+
+		/**
+		 * A null expire date means a permanent coupon and sorts after dated ones.
+		 */
+		private int compareExpireDate(String date0, String date1) {
+			if (date0 == null) {
+				return date1 == null ? 0 : 1;
+			}
+			if (date1 == null) {
+				return -1;
+			}
+			return date0.compareTo(date1);
 		}
 	}
 
