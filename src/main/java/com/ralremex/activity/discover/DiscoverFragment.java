@@ -210,6 +210,12 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
         mHandler.removeCallbacks(timeRun);//剔除定时器
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Banner count from the latest RefreshBanner call. The page listener uses it to clear every
      * indicator dot.
@@ -565,6 +571,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        mRefresh.refreshComplete();
                         loadComplete();
                     }
 
