@@ -125,6 +125,8 @@ public class InvestYouxuanAdapter extends BaseAdapter {
 								.putExtra("TITLE", accept));
 					}
 				});
+			} else {
+				vh.tv_act_type.setOnClickListener(null);
 			}
 		} else {
 			vh.tv_act_type.setVisibility(View.INVISIBLE);
