@@ -64,6 +64,16 @@ public class SwipeMenuListView extends ListView {
 			}
 
 			@Override
+			public int getViewTypeCount() {
+				return adapter.getViewTypeCount();
+			}
+
+			@Override
+			public int getItemViewType(int position) {
+				return adapter.getItemViewType(position);
+			}
+
+			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				Row row = convertView instanceof Row ? (Row) convertView : new Row(getContext());
 				row.bind(position, adapter.getView(position, row.content, parent));
