@@ -94,11 +94,14 @@ public class DialogFragmentWindow extends DialogFragment {
 	}
 
 	/**
-	 * This builds and sizes a new Dialog that is never shown; the fragment's own dialog is not
-	 * resized.
+	 * Stores the height and, when the fragment's own dialog already exists, resizes its window.
 	 */
 	public void setViewHeigt(int viewHeigt){
-		Dialog dialog = new Dialog(getActivity(), R.style.dialogFromBottom);
+		viewHeight = viewHeigt;
+		Dialog dialog = getDialog();
+		if (dialog == null) {
+			return;
+		}
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		DisplayMetrics metrics = new DisplayMetrics();
 		dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
