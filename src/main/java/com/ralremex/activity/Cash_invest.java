@@ -197,7 +197,9 @@ public class Cash_invest extends BaseFragment implements View.OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case VIEW:
-					showComforePopu();
+					if (getActivity() != null) {
+						showComforePopu();
+					}
 					break;
 			}
 		}

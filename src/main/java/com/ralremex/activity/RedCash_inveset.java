@@ -266,7 +266,9 @@ public class RedCash_inveset extends BaseFragment implements View.OnClickListene
             super.handleMessage(msg);
             switch (msg.what) {
                 case VIEW:
-                    showComforePopu();
+                    if (getActivity() != null) {
+                        showComforePopu();
+                    }
                     break;
             }
         }
