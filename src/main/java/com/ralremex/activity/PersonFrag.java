@@ -386,6 +386,12 @@ public class PersonFrag extends BaseFragment implements View.OnClickListener {
 	 * from being posted.
 	 */
 	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		initJpush();
