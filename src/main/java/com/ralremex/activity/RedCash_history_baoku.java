@@ -115,6 +115,7 @@ public class RedCash_history_baoku extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        ptr_conponsused.refreshComplete();
                         ToastMaker.showShortToast("请检查网络");
                     }
 
@@ -150,10 +151,15 @@ public class RedCash_history_baoku extends BaseFragment {
                                 }
                             } else {
                                 ll_norecord.setVisibility(View.VISIBLE);
+                                if (adapter != null) {
+                                    adapter.onDateChange(lslbs);
+                                }
                             }
                         } else if ("9998".equals(obj.getString("errorCode"))) {
                             // Error code 9998 closes the hosting activity.
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         } else {
                             ToastMaker.showShortToast("服务器异常");
                         }
