@@ -84,6 +84,15 @@ public class InvestJobsTest {
 	}
 
 	@Test
+	public void aProductWithoutALoanTypeStillOpens() {
+		Phone phone = start();
+		member("0");
+		product("102").remove("loanType");
+		detail(phone, 0);
+		assertTrue(phone.screen().contains("title_name: 月月盈 30天"));
+	}
+
+	@Test
 	public void detailShowsTheStatusAndThePanels() {
 		Phone phone = start();
 		member("0");
@@ -102,6 +111,23 @@ public class InvestJobsTest {
 		phone.run("back");
 		String borrower = phone.run("tap rl_layout_introduce");
 		assertTrue(borrower, borrower.contains("tv_safety_content: 借款人信用良好，第三方担保") && borrower.contains("textview_borrower_name: 张**"));
+	}
+
+	@Test
+	public void aCouponWithoutExpiryIsOfferedAfterTheDatedOne() {
+		Phone phone = start();
+		Member m = member("20000");
+		JSONObject dated = m.coupons.get(0), permanent = (JSONObject) dated.clone();
+		permanent.put("id", "permanent");
+		permanent.remove("expireDate");
+		m.coupons.add(permanent);
+		detail(phone, 0);
+		phone.run("tap tv_invest");
+		phone.run("type et_invest_money 1000");
+		assertTrue(phone.run("tap layout_ticket").contains("tv_time: 使用日期：永久有效"));
+		ListView list = phone.current().findViewById(R.id.lv_act_coupons);
+		assertEquals(dated.getString("id"), ((ConponsBean) list.getAdapter().getItem(0)).getId());
+		assertEquals("permanent", ((ConponsBean) list.getAdapter().getItem(1)).getId());
 	}
 
 	@Test

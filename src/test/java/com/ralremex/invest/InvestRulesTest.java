@@ -8,6 +8,7 @@ import static com.ralremex.invest.InvestJobsTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ralremex.activity.Act_End;
 import com.ralremex.activity.CashInAct;
 import com.ralremex.activity.FourPartAct;
 import com.ralremex.activity.RestPswActivity;
@@ -68,6 +69,20 @@ public class InvestRulesTest {
 		phone.run("back");
 		pref("tpwdFlag", "1");
 		assertTrue(phone.run("tap btn_invest").contains("forget_pwd: 忘记密码？"));
+	}
+
+	@Test
+	public void aProductWithoutAnIncrementTakesAnyAmountFromItsMinimum() {
+		Phone phone = start();
+		member("20000");
+		product("102").put("increasAmount", "");
+		detail(phone, 0);
+		phone.run("tap tv_invest");
+		assertTrue(phone.run("tap tv_setmax").contains("et_invest_money: 20000"));
+		assertTrue(invest(phone, "1050").contains("textview_yes: 继续投资"));
+		phone.run("tap textview_yes");
+		password(phone, "123456");
+		assertTrue(phone.current() instanceof Act_End);
 	}
 
 	@Test
