@@ -98,8 +98,10 @@ public class InvestFragment1 extends BaseFragment implements View.OnClickListene
         // 打开软件盘
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(et_invest_money, 1);
+                if (getActivity() != null) {
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.showSoftInput(et_invest_money, 1);
+                }
             }
         }, 300);
         // 标已到结束提示时 填入剩余可投金额并禁止修改

@@ -179,9 +179,11 @@ public class InvestFragment2 extends BaseFragment implements View.OnClickListene
 
 			@Override
 			public void run() {
-				InputMethodManager imm = (InputMethodManager) getActivity()
-						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.showSoftInput(et_invest_money, 1);
+				if (getActivity() != null) {
+					InputMethodManager imm = (InputMethodManager) getActivity()
+							.getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.showSoftInput(et_invest_money, 1);
+				}
 			}
 		}, 300);
 		// Set after initProData or initNewProData, because it needs increas and qitou. Both stay 0
