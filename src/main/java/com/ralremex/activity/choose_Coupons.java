@@ -297,19 +297,17 @@ public class choose_Coupons extends BaseActivity implements View.OnClickListener
 		public int compare(Object lhs, Object rhs) {
 			ConponsBean desc0 = (ConponsBean) lhs;
 			ConponsBean desc1 = (ConponsBean) rhs;
-			String dou_str_RaisedRates = Double.toString(((ConponsBean) lhs).getRaisedRates());
-			String dou_str_RaisedRates1 = Double.toString(((ConponsBean) rhs).getRaisedRates());
-			String getExpireDate = (((ConponsBean) lhs).getExpireDate());
-			String getExpireDate1 = (((ConponsBean) rhs).getExpireDate());
-			int flagType = (((ConponsBean) lhs).getType()) - (((ConponsBean) rhs).getType());
+			String dou_str_RaisedRates = Double.toString(desc0.getRaisedRates());
+			String dou_str_RaisedRates1 = Double.toString(desc1.getRaisedRates());
+			int flagType = desc0.getType() - desc1.getType();
 			// The cast truncates the difference: amounts 5.5 and 5.0 give 0 and fall through to
 			// the expire date.
-			int flag = (int) (((ConponsBean) rhs).getAmount() -(((ConponsBean) lhs).getAmount()));
+			int flag = (int) (desc1.getAmount() - desc0.getAmount());
 			int flag_jiaxi = dou_str_RaisedRates1.compareTo(dou_str_RaisedRates);
-			int flagDate = compareExpireDate(getExpireDate, getExpireDate1);
+			int flagDate = compareExpireDate(desc0.getExpireDate(), desc1.getExpireDate());
 			if (flagType == 0) {
 				// flagType is 0 here, so checking rhs alone gives the type of both.
-				if (((ConponsBean) rhs).getType() == 2) {
+				if (desc1.getType() == 2) {
 					if (flag_jiaxi == 0) {
 						flag_jiaxi = flagDate;
 					}
