@@ -262,7 +262,7 @@ private boolean isLogin() {
 	 */
 	public void Detail_Piaoju_ActFirst(ActivityEvent event){
 		switch (event.getText()) {
-			case 15:
+			case UrlConfig.EventBus_fragment_invest:
 				if (isLogin()) {
 
 					// The isAdded guard stops a second tap or event from showing the same
@@ -282,7 +282,7 @@ private boolean isLogin() {
 
 				}
 				break;
-			case 17:
+			case UrlConfig.EventBus_fragment_calculate:
 				if (isLogin()) {
 					if (!dialogFragmentWindow.isAdded()){
 

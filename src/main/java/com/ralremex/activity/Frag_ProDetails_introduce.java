@@ -175,7 +175,7 @@ public class Frag_ProDetails_introduce extends BaseFragment implements View.OnCl
             case R.id.layout_calculate_mnoney:
                 // Event code 17 is handled by some subscriber to the bus. This fragment only posts
                 // it and does not open the calculator itself.
-                EventBus.getDefault().post(new ActivityEvent(17));
+                EventBus.getDefault().post(new ActivityEvent(UrlConfig.EventBus_fragment_calculate));
                 break;
             case R.id.tv_invest:
                 toInvest();

@@ -106,7 +106,7 @@ public class Frag_ProDetails_picture extends BaseFragment implements View.OnClic
 		switch (view.getId()) {
 			case R.id.layout_calculate_mnoney:
 				// Event code 17 is handled by an EventBus subscriber that is not in this class.
-				EventBus.getDefault().post(new ActivityEvent(17));
+				EventBus.getDefault().post(new ActivityEvent(UrlConfig.EventBus_fragment_calculate));
 				break;
 			case R.id.tv_invest:// 投资
 				toInvest();

@@ -81,7 +81,7 @@ public class Frag_ProDetails_record extends BaseFragment implements View.OnClick
 	@Override public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.layout_calculate_mnoney:
-				EventBus.getDefault().post(new ActivityEvent(17));
+				EventBus.getDefault().post(new ActivityEvent(UrlConfig.EventBus_fragment_calculate));
 				break;
 			case R.id.tv_invest:// 投资
 				toInvest();

@@ -8,6 +8,7 @@ import com.ralremex.R;
 import com.ralremex.application.LocalApplication;
 import com.ralremex.gesture.GestureLockView;
 import com.ralremex.gesture.SPUtils;
+import com.ralremex.urlConfig.UrlConfig;
 import com.ralremex.utils.ActivityEvent;
 import com.ralremex.view.ToastMaker;
 
@@ -71,7 +72,7 @@ public class GestureEditActivity extends BaseActivity implements GestureLockView
 					.putBoolean("loginshoushi", true).commit();
 			ToastMaker.showShortToast("手势密码设置成功");
 			// As the log-in offer's 暂不设置 does: the tabs show 我的.
-			EventBus.getDefault().post(new ActivityEvent(27));
+			EventBus.getDefault().post(new ActivityEvent(UrlConfig.EventBus_login_page));
 			finish();
 		}
 	}

@@ -570,14 +570,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									if (!existMainActivity()) {
 										startActivity(new Intent(LoginActivity.this, MainActivity.class));
 									}
-									EventBus.getDefault().post(new ActivityEvent(27));
+									EventBus.getDefault().post(new ActivityEvent(UrlConfig.EventBus_login_page));
 									finish();
 								}
 							}else{
 								if (!existMainActivity()) {
 									startActivity(new Intent(LoginActivity.this, MainActivity.class));
 								}
-								EventBus.getDefault().post(new ActivityEvent(27));
+								EventBus.getDefault().post(new ActivityEvent(UrlConfig.EventBus_login_page));
 								finish();
 							}
 							
@@ -968,7 +968,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				startActivity(new Intent(LoginActivity.this, MainActivity.class));
 			}
 			ToastMaker.showShortToast("可以在我的信息-手势密码 中进行修改");
-			EventBus.getDefault().post(new ActivityEvent(27));
+			EventBus.getDefault().post(new ActivityEvent(UrlConfig.EventBus_login_page));
 			finish();
 		}
 		if (which == 1) {//立即设置

@@ -539,22 +539,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	{
 		switch (event.getText())
 		{
-			case 27://跳转到我的
+			case UrlConfig.EventBus_login_page://跳转到我的
 				setSelection(3);
 				break;
-			case 25://新消息红点
+			case UrlConfig.EventBus_msg_dot://新消息红点
 				imageview_dot.setVisibility(View.VISIBLE);
 				break;
-			case 23://新优惠券红点
+			case UrlConfig.EventBus_dot://新优惠券红点
 				imageview_prize_redhot.setVisibility(View.VISIBLE);
 				break;
-			case 31:
+			case UrlConfig.EventBus_hide_red_points:
 				imageview_dot.setVisibility(View.GONE);
 				break;
-			case 33:
+			case UrlConfig.EventBus_hide_red_points_discover:
 				imageview_prize_redhot.setVisibility(View.GONE);
 				break;
-			case 13://新版本下载完成
+			case UrlConfig.EventBus_down_ok://新版本下载完成
 				// This goes through mHandler so the dialog buttons are changed in handler order,
 				// like the other update messages.
 				mHandler.sendEmptyMessage(UPDATE_DOWN_OK);

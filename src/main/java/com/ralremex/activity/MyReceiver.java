@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralremex.application.LocalApplication;
+import com.ralremex.urlConfig.UrlConfig;
 import com.ralremex.utils.ActivityEvent;
 
 import de.greenrobot.event.EventBus;
@@ -31,7 +32,7 @@ public class MyReceiver extends BroadcastReceiver {
         SharedPreferences preferences = LocalApplication.getInstance().sharereferences;
         preferences.edit().putString("MyReceiverExtra_" + type, extra).commit();
         if (preferences.getBoolean("login", false) && preferences.getString("uid", "").equals(obj.getString("uid"))) {
-            EventBus.getDefault().post(new ActivityEvent("newMessage".equals(type) ? 25 : 23));
+            EventBus.getDefault().post(new ActivityEvent("newMessage".equals(type) ? UrlConfig.EventBus_msg_dot : UrlConfig.EventBus_dot));
         }
     }
 }

@@ -409,7 +409,7 @@ public class PersonFrag extends BaseFragment implements View.OnClickListener {
 		
 		// Event 31 is posted only when the message dot is hidden at this point.
 		if(imageview_dot.getVisibility() == View.GONE){
-			EventBus.getDefault().post(new ActivityEvent(31));
+			EventBus.getDefault().post(new ActivityEvent(UrlConfig.EventBus_hide_red_points));
 		}
 		mPhone.setText(stringCut.phoneCut(preferences.getString("phone", "")));
 	}
@@ -420,10 +420,10 @@ public class PersonFrag extends BaseFragment implements View.OnClickListener {
 	  */
 	 public void PersonFrag(ActivityEvent activity){
     	 switch (activity.getText()) {
-		 case 23: imageview_cash_dot.setVisibility(View.VISIBLE); break;
-		 case 25:imageview_dot.setVisibility(View.VISIBLE);break;
-		 case 29:imageview_dot.setVisibility(View.GONE); break;
-		 case 30:imageview_cash_dot.setVisibility(View.GONE); break;
+		 case UrlConfig.EventBus_dot: imageview_cash_dot.setVisibility(View.VISIBLE); break;
+		 case UrlConfig.EventBus_msg_dot:imageview_dot.setVisibility(View.VISIBLE);break;
+		 case UrlConfig.EventBus_hide_points:imageview_dot.setVisibility(View.GONE); break;
+		 case UrlConfig.EventBus_hide_red_cash_points:imageview_cash_dot.setVisibility(View.GONE); break;
 		}
     }
 	@Override

@@ -6,6 +6,7 @@ import android.os.IBinder;
 
 import com.ralremex.utils.ActivityEvent;
 import com.ralremex.utils.LogM;
+import com.ralremex.urlConfig.UrlConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +39,7 @@ public class UpdateService extends Service {
 				} catch (Exception e) {
 					LogM.LOGI("devuser", "devuser UpdateService download failed " + e);
 				}
-				EventBus.getDefault().post(new ActivityEvent(13));
+				EventBus.getDefault().post(new ActivityEvent(UrlConfig.EventBus_down_ok));
 				stopSelf(startId);
 			}
 		}).start();

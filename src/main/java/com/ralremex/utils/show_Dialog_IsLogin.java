@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import com.ralremex.activity.LoginActivity;
 import com.ralremex.activity.MainActivity;
 import com.ralremex.application.LocalApplication;
+import com.ralremex.urlConfig.UrlConfig;
 import com.ralremex.view.DialogMaker;
 
 import de.greenrobot.event.EventBus;
@@ -76,9 +77,9 @@ public class show_Dialog_IsLogin extends Dialog implements DialogMaker.DialogCal
 	public void exit_out() {
 		SharedPreferences preferences = LocalApplication.getInstance().sharereferences;
 		SharedPreferences.Editor editor = preferences.edit();
-		EventBus.getDefault().post(new ActivityEvent(31));
-		EventBus.getDefault().post(new ActivityEvent(29));
-		EventBus.getDefault().post(new ActivityEvent(30));
+		EventBus.getDefault().post(new ActivityEvent(UrlConfig.EventBus_hide_red_points));
+		EventBus.getDefault().post(new ActivityEvent(UrlConfig.EventBus_hide_points));
+		EventBus.getDefault().post(new ActivityEvent(UrlConfig.EventBus_hide_red_cash_points));
 		String MyReceiverExtra_newCoupons=preferences.getString("MyReceiverExtra_newCoupons", "");
 		// 退出登录的时候，保留存储在本地的顶部消息提示
 		String MyReceiverExtra_newMessage=preferences.getString("MyReceiverExtra_newMessage", "");

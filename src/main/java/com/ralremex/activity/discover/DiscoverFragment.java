@@ -466,7 +466,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                     // notice, the red dot and the list-page notice (event 33) are all cleared.
                     clearExtra_newCoupons();
                     imageview_dot.setVisibility(View.GONE);
-                    EventBus.getDefault().post(new ActivityEvent(33));//清除优惠券列表页提示
+                    EventBus.getDefault().post(new ActivityEvent(UrlConfig.EventBus_hide_red_points_discover));//清除优惠券列表页提示
                     startActivity(new Intent(getActivity(), MyCouponActivity.class));
                 }
                 break;
@@ -548,7 +548,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
      */
     public void DiscoverFragment(ActivityEvent event) {
         switch (event.getText()) {
-            case 23:
+            case UrlConfig.EventBus_dot:
                 imageview_dot.setVisibility(View.VISIBLE);
                 break;
             default:
