@@ -98,8 +98,10 @@ public class InvestFragment1 extends BaseFragment implements View.OnClickListene
         // 打开软件盘
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(et_invest_money, 1);
+                if (getActivity() != null) {
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.showSoftInput(et_invest_money, 1);
+                }
             }
         }, 300);
         // 标已到结束提示时 填入剩余可投金额并禁止修改
@@ -227,7 +229,7 @@ public class InvestFragment1 extends BaseFragment implements View.OnClickListene
             }
             //最大投资金额如果不是递增金额倍数 向下微调
             int n = (int) (max / increa);
-            et_invest_money.setText("" + n * increa);
+            et_invest_money.setText("" + (increa > 0 ? n * increa : (int) max));
         }
         // Puts the cursor after the filled-in amount.
         et_invest_money.setSelection(et_invest_money.getText().length());

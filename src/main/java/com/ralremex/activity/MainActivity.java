@@ -539,22 +539,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	{
 		switch (event.getText())
 		{
-			case 27://跳转到我的
+			case UrlConfig.EventBus_login_page://跳转到我的
 				setSelection(3);
 				break;
-			case 25://新消息红点
+			case UrlConfig.EventBus_msg_dot://新消息红点
 				imageview_dot.setVisibility(View.VISIBLE);
 				break;
-			case 23://新优惠券红点
+			case UrlConfig.EventBus_dot://新优惠券红点
 				imageview_prize_redhot.setVisibility(View.VISIBLE);
 				break;
-			case 31:
+			case UrlConfig.EventBus_hide_red_points:
 				imageview_dot.setVisibility(View.GONE);
 				break;
-			case 33:
+			case UrlConfig.EventBus_hide_red_points_discover:
 				imageview_prize_redhot.setVisibility(View.GONE);
 				break;
-			case 13://新版本下载完成
+			case UrlConfig.EventBus_down_ok://新版本下载完成
 				// This goes through mHandler so the dialog buttons are changed in handler order,
 				// like the other update messages.
 				mHandler.sendEmptyMessage(UPDATE_DOWN_OK);
@@ -645,6 +645,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		// The receiver registered in initParams is unregistered here. The timers are cancelled so
 		// their onFinish does not touch views after destroy.
 		unregisterReceiver(receiver);
+		EventBus.getDefault().unregister(this);
         timer.cancel();
         coupontimer.cancel();
 	}
@@ -990,7 +991,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		case R.id.imageview_activity_view:
             // An empty url makes the image inert. isChain "1" opens the link outside the app with
             // ACTION_VIEW; anything else opens it in WebViewActivity with the title.
-            if(!url.equals("")){
+            if(url!=null&&!url.equals("")){
                 if(isChain_activity!=null&&isChain_activity.equals("1")){
                     LogM.LOGI("devuser", "devuser ssssddd 外部链接");
                     Intent intent_url = new Intent();
