@@ -4,9 +4,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.ralremex.urlConfig.UrlConfig;
 import com.ralremex.utils.ActivityEvent;
 import com.ralremex.utils.LogM;
-import com.ralremex.urlConfig.UrlConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
