@@ -163,7 +163,12 @@ public class WebUtils {
 	@SuppressLint("JavascriptInterface")
 	 public void ShareToFriend(){
 		 LogM.LOGI("lihua", "lihua webutils ShareToFriend !!!!!");
-		 postShare();
+		context.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				postShare();
+			}
+		});
 	}
 
 	/**
@@ -225,7 +230,12 @@ public class WebUtils {
 	@SuppressLint("JavascriptInterface")
 	public void shareManagDiary() {
 		LogM.LOGI("lihua", "lihua webutils goToHomePage");
-		postShare_ManagDiary();
+		context.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				postShare_ManagDiary();
+			}
+		});
 	}
 
 	/**
@@ -234,7 +244,7 @@ public class WebUtils {
 
 	private void postShare_ManagDiary() {
 		BannerShare Customshareboard = new BannerShare(context);
-		String url = "https://wap.lender.example/managDiary?share=wechat&w=" + preferences.getString("token", "") + "&recommCode=" + preferences.getString("recommCodes", "");
+		String url = "https://wap.lender.example/managDiary?share=wechat&recommCode=" + preferences.getString("recommCodes", "");
 		LogM.LOGI("lihua","lihua postShare_ManagDiary");
 		Customshareboard.urlParms("理财日记", url, "鹭小姐的理财日记在这里，那你的呢？");
 		Customshareboard.showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);

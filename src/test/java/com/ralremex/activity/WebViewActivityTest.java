@@ -94,7 +94,7 @@ public class WebViewActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat_circle).performClick();
 		boolean shared = false;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UMShare")) {
-			shared |= item.msg.endsWith("理财日记 https://wap.lender.example/managDiary?share=wechat&w=tk9&recommCode=R77");
+			shared |= item.msg.endsWith("理财日记 https://wap.lender.example/managDiary?share=wechat&recommCode=R77");
 		}
 		assertTrue(shared);
 	}

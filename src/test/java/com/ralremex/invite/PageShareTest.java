@@ -4,7 +4,6 @@ import android.webkit.WebView;
 
 import com.ralremex.R;
 import com.ralremex.activity.WebViewActivity;
-import com.ralremex.application.LocalApplication;
 import com.ralremex.backend.Member;
 import com.ralremex.harness.Phone;
 import com.ralremex.utils.WebUtils;
@@ -30,7 +29,7 @@ public class PageShareTest {
 	}
 
 	@Test
-	public void theDiaryAndAPagesInviteAreSharedFromTheInAppBrowser() {
+	public void theDiaryAndAPagesInviteAreSharedFromTheInAppBrowser() throws InterruptedException {
 		Phone phone = Members.start();
 		Member m = Members.login(null);
 		phone.run("tap rl_my");
@@ -38,10 +37,13 @@ public class PageShareTest {
 		assertTrue(phone.current() instanceof WebViewActivity);
 		assertTrue(phone.run("tap title_righttextview").contains("-- popup"));
 		assertTrue(phone.run("tap wechat_circle").contains("toast: WEIXIN_CIRCLE 分享成功啦"));
-		assertTrue(shared("理财日记 https://wap.lender.example/managDiary?share=wechat&w="
-				+ LocalApplication.getInstance().sharereferences.getString("token", "") + "&recommCode="));
+		assertTrue(shared("理财日记 https://wap.lender.example/managDiary?share=wechat&recommCode="));
 
-		((WebUtils) shadowOf((WebView) phone.current().findViewById(R.id.webview)).getJavascriptInterface("android")).ShareToFriend();
+		// the page calls in on the WebView's bridge thread, not on the main one
+		Thread bridge = new Thread(((WebUtils) shadowOf((WebView) phone.current().findViewById(R.id.webview)).getJavascriptInterface("android"))::ShareToFriend);
+		bridge.start();
+		bridge.join();
+		assertTrue(phone.screen().contains("-- popup"));
 		assertTrue(phone.run("tap qq").contains("toast: QQ 分享成功啦"));
 		assertTrue(shared("邀请好友奖励50元红包和5元红包 https://wap.lending.example/landingpage?recommCode=" + m.phone));
 	}
