@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,7 +139,10 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.tv_invest:
-				showComforePopu("确认兑换");
+				// Nothing to confirm until the detail has brought the price.
+				if (exchangePoint != null) {
+					showComforePopu("确认兑换");
+				}
 				break;
 			case R.id.imageview_back:
 				finish();
@@ -153,8 +157,8 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 			case R.id.rl_plus:
 				// Stock arrives from the server as a string, so it is parsed on every plus tap.
 				// goodsNum is capped at that remaining quantity, so the count can never pass the
-				// stock the server reported.
-				int exchangeNum = Integer.parseInt(exchangeSurplusQuantity);
+				// stock the server reported; before the detail, or without a stock, it stays.
+				int exchangeNum = TextUtils.isEmpty(exchangeSurplusQuantity) ? 0 : Integer.parseInt(exchangeSurplusQuantity);
 				if(goodsNum<exchangeNum) {
 					goodsNum++;
 					textivew_num.setText(""+goodsNum);
@@ -267,9 +271,9 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 				.into(imageview_prize);
 
 		LogM.LOGI("devlog","devlog gotoInvestPage btnMsg = "+btnMsg);
-		// Stock is compared as the string "0". Any other text, including an empty string, falls
-		// through to the points check.
-		if(exchangeSurplusQuantity.equals("0")){
+		// Stock is compared as the string "0". Any other text, including an empty or absent one,
+		// falls through to the points check.
+		if("0".equals(exchangeSurplusQuantity)){
 			rl_gray_layout.setVisibility(View.VISIBLE);
 			rl_prize_layout.setVisibility(View.GONE);
 			rl_gray_layout.setClickable(false);
@@ -518,7 +522,10 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case GET_OK:
-					setValue();
+					// The answer may come after the user has left the page.
+					if (!isDestroyed()) {
+						setValue();
+					}
 					break;
 				case EXCHANGE_OK:
 					// ExchangeActivity stays open under the result page. The result page finishes

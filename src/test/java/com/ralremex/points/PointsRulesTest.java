@@ -1,5 +1,7 @@
 package com.ralremex.points;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -8,18 +10,26 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralremex.R;
+import com.ralremex.activity.ExchangeActivity;
 import com.ralremex.application.LocalApplication;
+import com.ralremex.backend.Backend;
 import com.ralremex.harness.Phone;
+import com.zhy.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The points rules as the screens meet them: daily sign-in, shop limits and stock, the lottery's cost and refusals, ledger paging. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +70,38 @@ public class PointsRulesTest extends PointsPhone {
 		assertTrue(s, s.contains("textview_exchange_status: 已抢光"));
 		s = run("back", "tap rl_gridview 2");
 		assertTrue(s, s.contains("textview_exchange_status: 您的积分不足，投资赚取积分"));
+	}
+
+	@Test
+	public void shopCountsAndExchangesOnlyWhatTheGoodsDetailBrought() throws InterruptedException {
+		List<JSONObject> goods = Phone.backend().state.catalogue.goods;
+		run("tap rl_prize", "tap imageview_goods");
+		goods.get(0).remove("exchangeSurplusQuantity");
+		String s = run("tap rl_gridview 0", "tap rl_plus");
+		assertTrue(s, s.contains("textivew_num: 1") && !s.contains("crash"));
+		run("back");
+		goods.remove(1);
+		s = run("tap rl_gridview 1", "tap tv_invest");
+		assertFalse(s, s.contains("确认兑换") || s.contains("crash"));
+
+		// the detail answered after the user has left the page
+		CountDownLatch left = new CountDownLatch(1);
+		Phone.backend().on("/pointsGoods/getPointsGoodDetail.do", r -> {
+			try {
+				left.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return Backend.ok(new JSONObject().fluentPut("drPointsExchangeGoods", goods.get(0)));
+		});
+		ActivityController<ExchangeActivity> page = Robolectric.buildActivity(ExchangeActivity.class,
+				new Intent().putExtra("goodsId", goods.get(0).getString("id"))).setup();
+		page.pause().stop().destroy();
+		left.countDown();
+		do {
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (!OkHttpUtils.waiting.isEmpty());
 	}
 
 	@Test
