@@ -165,9 +165,9 @@ public class WellcomeAct extends Activity {
                     // does not move on while unlocking.
                     handler.removeCallbacksAndMessages(null);
                 } else {
-                    // A location of length 0 or 1 counts as no link, and the tap then does
-                    // nothing.
-                    if (url.length() > 1) {
+                    // A missing location or one of length 0 or 1 counts as no link, and the tap
+                    // then does nothing.
+                    if (url != null && url.length() > 1) {
                         // isChain "1" opens the link in an external browser; any other value uses
                         // the in-app web view.
                         if (isChain != null && isChain.equals("1")) {
@@ -244,7 +244,7 @@ public class WellcomeAct extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Runs after the gesture screen returns, whatever the result code; with no banner link the
         // splash stays and its delayed task was already cleared.
-        if (url.length() > 1) {
+        if (url != null && url.length() > 1) {
             startActivity(new Intent(WellcomeAct.this, WebViewActivity.class).putExtra("URL", url).putExtra("TITLE", title).putExtra("PID", "").putExtra("Home", true).putExtra("BANNER", "banner"));
             handler.removeCallbacksAndMessages(null);
             finish();
@@ -256,6 +256,10 @@ public class WellcomeAct extends Activity {
      * later launches call getHomeInfo.
      */
     private void getHander() {
+        // The user may have left the splash before the banner request answered.
+        if (isFinishing()) {
+            return;
+        }
         // A missing "FirstLog" key counts as a first launch.
         flag = LocalApplication.getInstance().sharereferences.getBoolean(
                 "FirstLog", true);
@@ -300,8 +304,8 @@ public class WellcomeAct extends Activity {
             public void onResponse(String response) {
                 LogM.LOGI("wanghua", "wanghua wellcome response = " + response);
                 final JSONObject obj = JSON.parseObject(response);
-                // A false "success" never calls getHander, so the splash leaves only through the
-                // skip button.
+                // A false "success" is taken as a failure: the splash waits 4 seconds and then
+                // proceeds without a banner.
                 if (obj.getBoolean("success")) {
                     JSONObject objmap = obj.getJSONObject("map");
                     JSONArray bannerList = objmap.getJSONArray("bannerList");
@@ -390,6 +394,9 @@ public class WellcomeAct extends Activity {
                         TIME = 4000;
                     }
                     getHander();
+                } else {
+                    TIME = 4000;
+                    getHander();
                 }
             }
         });
@@ -426,12 +433,18 @@ public class WellcomeAct extends Activity {
 
             @Override
             public void onError(Call call, Exception e) {
+                if (isFinishing()) {
+                    return;
+                }
                 startActivity(new Intent(WellcomeAct.this, MainActivity.class));
                 finish();
             }
 
             @Override
             public void onResponse(String response) {
+                if (isFinishing()) {
+                    return;
+                }
                 JSONObject obj = JSON.parseObject(response);
                 if (obj.getBoolean("success")) {
                     if (LocalApplication.getInstance().sharereferences.getBoolean(
