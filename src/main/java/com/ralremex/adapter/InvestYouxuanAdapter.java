@@ -207,8 +207,10 @@ public class InvestYouxuanAdapter extends BaseAdapter {
 		status = lb.getStatus();
 		type = lb.getBillType();
 		backAmount = lb.getBackAmount();
-		// Only status 5 applies icons and colours. The other statuses leave the views as they were
-		// last styled.
+		// Only status 5 shows the cashback and cash labels and applies icons and colours; a recycled
+		// row loses the labels of the item it showed before.
+		vh.tv_wendan.setVisibility(View.GONE);
+		vh.tv_cash.setVisibility(View.GONE);
 		if (status == 8) {
 
 		} else if (status == 9) {

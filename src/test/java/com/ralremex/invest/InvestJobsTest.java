@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralremex.R;
 import com.ralremex.activity.Act_End;
 import com.ralremex.activity.Detail_New_ActFirst;
 import com.ralremex.activity.Detail_Piaoju_ActFirst;
+import com.ralremex.activity.InvestFrag;
 import com.ralremex.activity.MainActivity;
 import com.ralremex.activity.MyInvestAct;
 import com.ralremex.activity.autoInvest;
@@ -81,6 +86,22 @@ public class InvestJobsTest {
 		phone.run("tap lv_invest 0");
 		assertTrue(phone.current() instanceof Detail_Piaoju_ActFirst);
 		assertTrue(phone.screen().contains("title_name: 月月盈 30天"));
+	}
+
+	@Test
+	public void aRowTakenOverFromAProductWithCashbackShowsNoneOfIt() {
+		Phone phone = start();
+		member("0");
+		product("102").put("backAmount", "20");
+		phone.run("tap rl_invest");
+		ListView list = null;
+		for (Fragment tab : ((FragmentActivity) phone.current()).getSupportFragmentManager().getFragments()) {
+			list = tab instanceof InvestFrag ? (ListView) tab.getView().findViewById(R.id.lv_invest) : list;
+		}
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("尾单返现20元", ((TextView) row.findViewById(R.id.tv_wendan)).getText().toString());
+		list.getAdapter().getView(2, row, list);
+		assertEquals(View.GONE, row.findViewById(R.id.tv_wendan).getVisibility());
 	}
 
 	@Test
