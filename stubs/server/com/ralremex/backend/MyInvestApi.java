@@ -38,7 +38,9 @@ class MyInvestApi {
 					JSONObject map = new JSONObject(true);
 					map.putAll(sums(inv));
 					map.put("list", inv.getJSONArray("plan"));
-					map.put("status", "9".equals(product(inv.getString("pid")).getString("status")) ? "3" : "1");
+					// repaid (3), partly received (2) or still to come (1)
+					map.put("status", "9".equals(product(inv.getString("pid")).getString("status")) ? "3"
+							: map.getBigDecimal("receivedPrincipal").add(map.getBigDecimal("receivedInterest")).signum() > 0 ? "2" : "1");
 					map.put("shouldTime", inv.getString("expireDate"));
 					map.put("factTime", inv.getString("expireDate"));
 					return Backend.ok(map);

@@ -76,7 +76,7 @@ public class PayPlanActivity extends BaseActivity {
 
 	private SharedPreferences preferences = LocalApplication.getInstance().sharereferences;// 存储对象
 	String repayType = "";// 还款类型
-	String status = "";// 回款类型，1是待回款，3是已回款
+	String status = "";// 回款类型，1是待回款，2是部分回款，3是已回款
 	private String shouldTime = "";// 待还款应还时间
 	private String factTime = "";// 待还款已还清时间
 
@@ -189,8 +189,8 @@ public class PayPlanActivity extends BaseActivity {
 	private static final int get_ok = 1;
 
 	/**
-	 * Picks the summary layout from status ("1" pending, "3" received) and repayType ("1", "2" or
-	 * "3"); any other combination leaves the views as the layout defines them.
+	 * Picks the summary layout from status ("1" pending or "2" partly received, "3" received) and
+	 * repayType ("1", "2" or "3"); any other combination leaves the views as the layout defines them.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -198,7 +198,7 @@ public class PayPlanActivity extends BaseActivity {
 			switch (msg.what) {
 			case get_ok:
 				if (status != null) {
-					if (status.equals("1")) {
+					if (status.equals("1") || status.equals("2")) {
 						if (repayType != null) {
 							if (repayType.equals("1")) {
 								rl_center_layout.setVisibility(View.VISIBLE);

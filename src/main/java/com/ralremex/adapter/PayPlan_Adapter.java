@@ -85,10 +85,10 @@ public class PayPlan_Adapter extends BaseAdapter {
 				+ info.getInterest());
 		LogM.LOGI("applog", "applog bean info.status = " + status);
 		LogM.LOGI("applog", "applog bean info.repayType = " + repayType);
-		// Only plan status "1" (unpaid) and "3" (repaid) are handled. Any other value, including
-		// null, leaves a recycled row's text and colours unchanged.
+		// Plan status "1" (unpaid) and "2" (partly repaid) share one branch, "3" (repaid) has its
+		// own. Any other value, including null, leaves a recycled row's text and colours unchanged.
 		if (status != null) {
-			if (status.equals("1")) { // 未还款
+			if (status.equals("1") || status.equals("2")) { // 未还款、部分还款
 				// Per-row status colours the whole row: "0" overdue in red, "1" in blue. Any other
 				// value keeps the colour from the recycled view.
 				if (info.getStatus() != null) {

@@ -34,6 +34,19 @@ public class MyInvestTest {
 	}
 
 	@Test
+	public void aPartlyReceivedPlanShowsItsRowsAndWhatIsStillToCome() throws Exception {
+		Phone phone = Members.start();
+		Member m = Members.login(null);
+		Members.invest(m, "103", "1000", "");
+		m.invests.get(0).getJSONArray("plan").getJSONObject(0).put("status", "1");
+		phone.run("tap rl_my");
+		phone.run("tap ll_myinvest");
+		phone.run("tap recyclerview_invest 0");
+		String plan = phone.run("tap textview_payplan");
+		assertTrue(plan, plan.contains("textview_collect_interest: 1015.84元") && plan.contains("item_shouyi: 7.91"));
+	}
+
+	@Test
 	public void tabsListByTheProductsStateAndAnEmptyTabSaysSo() throws Exception {
 		Phone phone = Members.start();
 		Member m = Members.login(null);
